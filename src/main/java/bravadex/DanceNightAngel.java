@@ -1,0 +1,84 @@
+package bravadex;
+
+import pelmemex.GameCanvas;
+import pelmemex.Midlet;
+
+import unnamed.IntroScreen;
+import unnamed.MainMenuScreen;
+import unnamed.SettingsStore;
+
+/**
+ * 入口中点，执行这个类的方法就可以启动游戏。
+ */
+public class DanceNightAngel extends Midlet  {
+	
+	/**
+	 * Static and true only until the first startApp finishes loading audio, so a later startApp,
+	 * such as a resume, skips the load loop.
+	 */
+	private static boolean initialized = true;
+
+	private pelmemex.Audio game;
+
+	public DanceNightAngel() {
+        GameData.stage = 0;
+		
+		int[] values = {3, 7, 3, 3, 4, 4};
+		
+		GameData.playerName = "";
+		
+		int[] killCount = new int[1];
+		killCount[0] = 1900;
+		
+		// When the store fails to open, stage stays 0 and playerName stays empty.
+		if (SettingsStore.open()) {
+			SettingsStore.readString(1);
+			SettingsStore.readString(2);
+			SettingsStore.readString(3);
+			SettingsStore.readProfile(GameData.profile);
+			
+			GameData.firstRun = SettingsStore.readFirstRun();
+			// The flag is read only when readFirstRun returns true; otherwise start state 1 is
+			// forced and stored.
+			if (GameData.firstRun == false) {
+				MainMenuScreen.startState = 1;
+				SettingsStore.writeFlag((byte) 1);
+			} else {
+				MainMenuScreen.startState = SettingsStore.readFlag();
+			}
+
+			GameData.stage = SettingsStore.readStage();
+			GameData.score = SettingsStore.readScore();
+			SettingsStore.close();
+		}
+		
+		gameCanvas = new GameCanvas(new IntroScreen());
+		
+    }
+
+	public void startApp() {
+		if (initialized) {
+			game = new pelmemex.Audio(this, gameCanvas);
+			// step until loading has finished
+			while (game.loaded == false) {
+				game.step();
+			}	
+			
+			initialized = false;
+		}
+		
+        Strings.init();
+		
+        gameCanvas.setFullScreenMode(true);
+
+        GameData.width = gameCanvas.getWidth();
+        GameData.height = gameCanvas.getHeight();
+		pelmemex.Layout.screenWidth = GameData.width;
+		pelmemex.Layout.screenHeight = GameData.height;
+		// start2 runs only when the canvas is not paused.
+		if (gameCanvas.paused == false)
+			gameCanvas.start2();
+		pelmemex.Midlet.showDisplayable(gameCanvas);
+    }
+
+}

@@ -1,0 +1,266 @@
+package bravadex;
+
+import javax.microedition.lcdui.Image;
+
+import pelmemex.Device;
+import pelmemex.ScreenManager;
+import unnamed.GameGraphics;
+import unnamed.MenuScreen;
+import unnamed.Screen;
+
+public final class HelpScreen extends Screen {
+  private int mode;
+  private static int subPageIndex;
+
+  private int pageIndex;
+
+  private String pageTitle;
+
+  private int lastKey = -1000;
+
+  private int textY;
+
+  private int textX;
+
+  private int lineHeight;
+
+  private String[] primaryLines;
+
+  private String[] secondaryLines;
+
+  private String[] tertiaryLines;
+
+  private Image item1Image;
+
+  private Image item2Image;
+
+  private Image background;
+
+  private Image arrowImage;
+
+  private Image arrowLightImage;
+
+  private String[] aboutLines = { "热舞天使", 
+    "版本v1.0.0", 
+    "", "示例游戏工作室", 
+    "版权所有", "", "公司网站", "www.developer.example" };
+
+  private String[] companyLines = { "示例发行商中国地区独家发行", 
+    "示例发行商是示例网旗下知名手", "机游戏品牌", "示例网(Nasdaq: EXMP)是中国", "手机娱乐先锋门户和中国领先", "的2.5G无线增值服务提供商 ", "" };
+
+  private String[] contactLines = { "www.publisher.example", 
+    "客服电话：", "    010-00000000", "service@publisher.example" };
+
+  private String[] controlLines = { 
+    "按键操作：", "左箭头：", 
+    "   导航键左推或者数字4;", "右箭头：", 
+    "   导航键右推或者数字6;", "上箭头：", 
+    "   导航键上推或者数字2;", "下箭头：", 
+    "   导航键下推或者数字8;", "确认键：", "   导航键按下或者数字5" };
+
+  private String[] helpLines = { "说明：", 
+    "", "游戏初期为职业生涯,共6关,", 
+    "", "通过后进入自由模式,", 
+    "", "可任意选择关卡、场景,", 
+    "", "手机存储卡E:/目录下的MP3,", 
+    "", "请到“设置”去搜索音乐。" };
+
+  private String[] menuLines = { 
+    "游戏菜单：", "玩家可以在“职业生涯”中锻炼", "自己挑战关卡；", 
+    "玩家可以在“我型我秀”中更换", "服装；", 
+    "在“设置”中可以选择场景更换", "音乐选择难度；", 
+    "在“排行榜”中查看您的成绩;", 
+    "在“关于”中查看公司信息;", 
+    "在“退出”中退出游戏;", "用左右方向键选择要进的房间" };
+
+  public HelpScreen(int mode)
+  {
+    String[] itemLines = { "道具说明：", "",
+      "            使用后可以消除屏幕上", "的所有箭头;", "", "            按任意键都可消除到达", "中心区的箭头;", "",
+      "按键盘上的“*”键“0”键“#”键使", "用道具。" };
+    this.mode = mode;
+
+    try
+    {
+      if (this.background == null) {
+        this.background = Image.createImage("/LangSelect.jpg");
+      }
+      if (this.arrowImage == null)
+        this.arrowImage = Image.createImage("/setting/s2.png");
+      if (this.arrowLightImage == null) {
+        this.arrowLightImage = Image.createImage("/setting/s2light.png");
+      }
+      if (this.item1Image == null)
+        this.item1Image = Image.createImage("/item1.png");
+      if (this.item2Image == null) {
+        this.item2Image = Image.createImage("/item2.png");
+      }
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+
+    switch (mode) {
+    case 2:
+      this.pageTitle = GameStrings.helpLabel;
+      this.primaryLines = this.controlLines;
+      this.secondaryLines = this.helpLines;
+      this.tertiaryLines = this.menuLines;
+      break;
+    case 1:
+      this.pageTitle = GameStrings.aboutLabel;
+      this.primaryLines = this.aboutLines;
+      this.secondaryLines = this.companyLines;
+      this.tertiaryLines = this.contactLines;
+    }
+
+    this.textX = 2;
+    this.textY = 60;
+    this.lineHeight = 20;
+
+    subPageIndex = 1;
+    this.pageIndex = 1;
+  }
+
+  public final void paint(GameGraphics g)
+  {
+    try
+    {
+      g.drawImage(this.background, 0, 0, 20);
+
+      g.setColor(16777215);
+      g.drawString(this.pageTitle, 98, 15, 20);
+      g.drawString(this.pageTitle, 99, 16, 20);
+
+      g.setFont(Device.textFont);
+
+      // Highlight the arrow of the last pressed direction
+      if ((this.lastKey == -3) || (this.lastKey == 52)) {
+        g.drawImage(this.arrowLightImage, 1, 6, 20);
+        g.drawRegion(this.arrowImage, 0, 0, 31, 40, 2, Device.width - 31, 6, 
+          20);
+      }
+      else if ((this.lastKey == -4) || (this.lastKey == 54)) {
+        g.drawImage(this.arrowImage, 1, 6, 20);
+        g.drawRegion(this.arrowLightImage, 0, 0, 31, 40, 2, Device.width - 31, 6, 
+          20);
+      } else {
+        g.drawImage(this.arrowImage, 1, 6, 20);
+        g.drawRegion(this.arrowImage, 0, 0, 31, 40, 2, Device.width - 31, 6, 
+          20);
+      }
+
+      if (this.mode == 1) {
+        switch (this.pageIndex) {
+        case 1:
+          for (int i = 0; i < this.primaryLines.length; i++)
+            g.drawString(this.primaryLines[i], this.textX, this.textY + this.lineHeight * i, 
+              20);
+          break;
+        case 2:
+          for (int i = 0; i < this.secondaryLines.length; i++)
+            g.drawString(this.secondaryLines[i], this.textX, this.textY + this.lineHeight * i, 
+              20);
+          break;
+        case 3:
+          for (int i = 0; i < this.tertiaryLines.length; i++) {
+            g.drawString(this.tertiaryLines[i], this.textX, this.textY + this.lineHeight * i, 
+              20);
+          }
+
+        }
+
+        g
+          .drawString(new StringBuffer().append(this.pageIndex)
+          .toString(), 
+          Device.width / 2 - 7, Device.height, 
+          33);
+        g.setColor(16776960);
+        g.drawString("/3", Device.width / 2 + 
+          4, Device.height, 33);
+      }
+      else if (this.mode == 2)
+      {
+        switch (subPageIndex) {
+        case 1:
+          for (int i = 0; i < this.primaryLines.length; i++)
+            g.drawString(this.primaryLines[i], this.textX, this.textY + this.lineHeight * i, 
+              20);
+          break;
+        case 2:
+          for (int i = 0; i < this.secondaryLines.length; i++)
+            g.drawString(this.secondaryLines[i], this.textX, this.textY + this.lineHeight * i, 
+              20);
+          break;
+        case 3:
+          for (int i = 0; i < this.tertiaryLines.length; i++) {
+            g.drawString(this.tertiaryLines[i], this.textX, this.textY + this.lineHeight * i, 
+              20);
+          }
+
+        }
+
+        g
+          .drawString(new StringBuffer().append(subPageIndex)
+          .toString(), 
+          Device.width / 2 - 7, Device.height, 
+          33);
+        g.setColor(16776960);
+        g.drawString("/3", Device.width / 2 + 
+          4, Device.height, 33);
+      }
+
+      g.setFont(Device.labelFont);
+      g.drawString(GameStrings.backLabel, 185, 290, 20);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  public final void keyPressed(int keyCode)
+  {
+    try
+    {
+      this.lastKey = keyCode;
+      switch (keyCode) {
+      case 54:
+      case -4:
+        if (this.mode == 2) {
+          subPageIndex += 1;
+          if (subPageIndex > 3) {
+            subPageIndex = 1;
+          }
+        }
+        else if (this.mode == 1) {
+          this.pageIndex += 1;
+          if (this.pageIndex > 3)
+            this.pageIndex = 1;
+        }
+        break;
+      case 52:
+      case -3:
+        if (this.mode == 2) {
+          subPageIndex -= 1;
+          if (subPageIndex < 1) {
+            subPageIndex = 3;
+          }
+        }
+        else if (this.mode == 1) {
+          this.pageIndex -= 1;
+          if (this.pageIndex < 1)
+            this.pageIndex = 3;
+        }
+        break;
+      case -7:
+        ScreenManager.setScreen(new MenuScreen());
+        return;
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  public final void clearLastKey(int key) {
+    this.lastKey = -1000;
+  }
+}

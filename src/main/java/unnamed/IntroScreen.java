@@ -1,0 +1,48 @@
+package unnamed;
+
+import bravadex.GameData;
+import bravadex.Strings;
+import pelmemex.GameCanvas;
+import pelmemex.Midlet;
+
+public final class IntroScreen extends TimedScreen
+{
+	private int currentItem;
+	private int titleEnd;
+	private int interval;
+	
+	public IntroScreen()
+	{
+		currentItem = 0;
+		
+		int[][] positions = {new int[]{39, 151}, new int[]{39, 187},
+				new int[]{39, 225}};
+		int[]frames=new int[]{0,1,2};
+		
+		// titleEnd is counted in getFrameRate calls, not milliseconds.
+		titleEnd = 60;
+		interval = 40;
+	}
+
+	public final void render(GraphicsWrapper g)
+	{
+		GameCanvas.setScreen(new SplashScreen());
+		
+		// The prompt appears once more than 60 ticks have passed, unless GameData.skipPrompt is
+		// set.
+		if (currentItem > titleEnd && !GameData.skipPrompt)
+		{
+			Midlet.showDisplayable(new PromptForm(0,Strings.promptTitle, Strings.promptText));
+		}
+		
+	}
+
+    //counts frames
+	public final int getFrameRate() {
+		currentItem++;
+		
+			return 30;
+	}
+
+	public final void onKey(int jkc) { }
+}
