@@ -2,22 +2,23 @@ package bravadex;
 
 import javax.microedition.lcdui.Image;
 
-import pelmemex.Config;
+import pelmemex.GameCanvas;
+import pelmemex.Layout;
 import unnamed.AssetLoader;
 import unnamed.FileLister;
-import unnamed.GraphicsContext;
-import unnamed.MenuScreen;
+import unnamed.GraphicsWrapper;
+import unnamed.HighScoreStore;
+import unnamed.MainMenuScreen;
 import unnamed.MusicStore;
-import unnamed.RankingStore;
-import unnamed.SaveStore;
-import unnamed.Screen;
+import unnamed.SettingsStore;
+import unnamed.TimedScreen;
 
 /**
  * Settings menu. menuState 1 to 4 is the highlighted row (search, select music, sound, reset), 5
- * is the reset warning and 6 is the wait after a reset. While GameState.stage is not -1, only rows
+ * is the reset warning and 6 is the wait after a reset. While GameData.stage is not -1, only rows
  * 3 and 4 can be chosen.
  */
-public final class DanceMenuScreen extends Screen {
+public final class DanceMenuScreen extends TimedScreen {
     private Image barImage; //选项栏图片
     private Image barHighlightImage; //选项栏高亮图片
     private Image sliderImage; //滑动条图片
@@ -35,7 +36,7 @@ public final class DanceMenuScreen extends Screen {
     private String[] musicFiles = null; //已记录的音乐文件名列表
     private int musicCount = 0; //已记录的音乐文件个数
     /**
-     * Static, but the constructor overwrites it from GameState.selectedMusicIndex each time a new
+     * Static, but the constructor overwrites it from GameData.selectedMusicIndex each time a new
      * screen is built.
      */
     private static int selectedIndex = 0;  //当前选中的音乐序号
@@ -50,7 +51,7 @@ public final class DanceMenuScreen extends Screen {
      */
     private int soundLevel = 0; //声音设置值(0或1)
     /**
-     * Counted up by getFrameDelay only in state 6; while it is above zero the soft key labels are
+     * Counted up by getFrameRate only in state 6; while it is above zero the soft key labels are
      * not drawn.
      */
     private int tickCounter = 0; //重置等待帧计数
@@ -97,13 +98,13 @@ public final class DanceMenuScreen extends Screen {
             // read.
             musicCount = musicFiles.length;
 
-            selectedIndex = GameState.selectedMusicIndex;
+            selectedIndex = GameData.selectedMusicIndex;
 
             soundLevel = savedSoundSetting;
 
             // With a stage set, the search and select rows are locked, so the cursor starts on the
             // sound row.
-            if (GameState.stage != -1) {
+            if (GameData.stage != -1) {
                 menuState = 3;
             } else {
                 menuState = 1;
@@ -120,7 +121,7 @@ public final class DanceMenuScreen extends Screen {
         }
     }
 
-    public final void paint(GraphicsContext graphics) {
+    public final void render(GraphicsWrapper graphics) {
     	try {
     		
             // A null entry keeps the title from the previous frame.
@@ -154,7 +155,7 @@ public final class DanceMenuScreen extends Screen {
             }
             //绘制背景
             graphics.setColor(0xffffff);
-            graphics.setFont(Config.menuFont);
+            graphics.setFont(Layout.fontSmall);
             graphics.drawImage(backgroundImage, 0, 0, 20);
             //绘制“搜索音乐”选项
             graphics.drawString("搜索音乐:", 10, 0, 20);
@@ -165,9 +166,9 @@ public final class DanceMenuScreen extends Screen {
             graphics.drawImage(barImage, itemX, itemY + rowHeight + 30, 17);
             // Left arrow. With a 240-wide screen it sits at x (240-196)/2-5 = 17, and the right
             // one at 22+196+5 = 223.
-            graphics.drawImage(sliderCurrentImage, (Config.screenWidth - sliderWidth) / 2 - 5, itemY + rowHeight + 30, 17);
+            graphics.drawImage(sliderCurrentImage, (Layout.screenWidth - sliderWidth) / 2 - 5, itemY + rowHeight + 30, 17);
             // The right arrow is the same 31x40 image drawn with transform 2, mirrored.
-            graphics.drawRegion(sliderCurrentImage, 0, 0, 31, 40, 2, (Config.screenWidth - sliderWidth) / 2 + sliderWidth + 5, itemY + rowHeight + 30, 17);
+            graphics.drawRegion(sliderCurrentImage, 0, 0, 31, 40, 2, (Layout.screenWidth - sliderWidth) / 2 + sliderWidth + 5, itemY + rowHeight + 30, 17);
             graphics.drawString(displayTitle, itemX, itemY + rowHeight + 30 + 10, 17);
             //绘制“声音设置”选项
             graphics.drawImage(barImage, itemX, itemY + (rowHeight << 1) + rowGap + 30, 17);
@@ -179,7 +180,7 @@ public final class DanceMenuScreen extends Screen {
             graphics.drawImage(barImage, itemX, itemY + rowHeight * 3 + (rowGap << 1) + 30, 17);
             graphics.drawString("重置", itemX, itemY + rowHeight * 3 + (rowGap << 1) + 30 + 10, 17);
             //不可用的选项以灰色绘制
-            if (GameState.stage != -1) {
+            if (GameData.stage != -1) {
                 graphics.setColor(0x999999);
                 graphics.drawString("搜索", itemX, itemY + 10, 17);
                 graphics.drawString(displayTitle, itemX, itemY + rowHeight + 30 + 10, 17);
@@ -203,11 +204,11 @@ public final class DanceMenuScreen extends Screen {
                     // arrow is drawn plain on top of it.
                     if (lastKeyCode == -3 || lastKeyCode == '4') //左方向键
                     {
-                        graphics.drawRegion(sliderImage, 0, 0, 31, 40, 2, (Config.screenWidth - sliderWidth) / 2 + sliderWidth + 5, itemY + rowHeight + 30, 17);
+                        graphics.drawRegion(sliderImage, 0, 0, 31, 40, 2, (Layout.screenWidth - sliderWidth) / 2 + sliderWidth + 5, itemY + rowHeight + 30, 17);
                     }
                     if (lastKeyCode == -4 || lastKeyCode == '6') //右方向键
                     {
-                        graphics.drawImage(sliderImage, (Config.screenWidth - sliderWidth) / 2 - 5, itemY + rowHeight + 30, 17);
+                        graphics.drawImage(sliderImage, (Layout.screenWidth - sliderWidth) / 2 - 5, itemY + rowHeight + 30, 17);
                     }
                 }
                 break;
@@ -232,28 +233,28 @@ public final class DanceMenuScreen extends Screen {
                 case 5: //显示重置数据警告
                 {
                     graphics.setColor(0);
-                    graphics.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
+                    graphics.fillRect(0, 0, Layout.screenWidth, Layout.screenHeight);
                     graphics.setColor(0xffff00);
-                    graphics.setFont(Config.dialogFont);
-                    graphics.drawString(GameStrings.resetWarningMessage, Config.screenWidth / 2, Config.screenHeight / 2, 0x11);
+                    graphics.setFont(Layout.fontDefault);
+                    graphics.drawString(Strings.resetWarningMessage, Layout.screenWidth / 2, Layout.screenHeight / 2, 0x11);
                 }
                 break;
 
                 case 6: //等待重置数据
                 {
                     graphics.setColor(0);
-                    graphics.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
+                    graphics.fillRect(0, 0, Layout.screenWidth, Layout.screenHeight);
                     graphics.setColor(0xffff00);
-                    graphics.setFont(Config.dialogFont);
-                    graphics.drawString(GameStrings.resetWarningMessage, Config.screenWidth / 2, Config.screenHeight / 2 - 20, 0x11);
-                    graphics.drawString(GameStrings.waitMessage, Config.screenWidth / 2, Config.screenHeight / 2 + 20, 0x11);
-                    // getFrameDelay caps tickCounter at 30, so this test cannot be skipped over.
+                    graphics.setFont(Layout.fontDefault);
+                    graphics.drawString(Strings.resetWarningMessage, Layout.screenWidth / 2, Layout.screenHeight / 2 - 20, 0x11);
+                    graphics.drawString(Strings.waitMessage, Layout.screenWidth / 2, Layout.screenHeight / 2 + 20, 0x11);
+                    // getFrameRate caps tickCounter at 30, so this test cannot be skipped over.
                     // Setting it back to 0 shows the soft key labels again.
                     if (tickCounter == 30) {
                         tickCounter = 0;
                         // resetGameData sets stage to 0, so after a reset this always lands on row
                         // 3.
-                        if (GameState.stage != -1) {
+                        if (GameData.stage != -1) {
                             menuState = 3;
                         } else {
                             menuState = 1;
@@ -268,8 +269,8 @@ public final class DanceMenuScreen extends Screen {
             }
             //绘制选择确定和返回操作
             graphics.setColor(0xffffff);
-            graphics.drawString(GameStrings.okLabel, 10, 290, 20);
-            graphics.drawString(GameStrings.backLabel, 185, 290, 20);
+            graphics.drawString(Strings.okLabel, 10, 290, 20);
+            graphics.drawString(Strings.backLabel, 185, 290, 20);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -278,7 +279,7 @@ public final class DanceMenuScreen extends Screen {
      * 按键事件处理
      */
 
-    public final void keyPressed(int keyCode) {
+    public final void onKey(int keyCode) {
         try {
             // Kept for paint, which uses it to pick which slider arrow to draw plain.
             lastKeyCode = keyCode;
@@ -311,13 +312,13 @@ public final class DanceMenuScreen extends Screen {
                                         if (fileNameLen > 3) {
                                             // The length test above keeps this substring in range.
                                             // Only the last four characters, lowercased, are
-                                            // compared, so an entry of Config.musicExtensions can
+                                            // compared, so an entry of Layout.musicExtensions can
                                             // only match if it is four lowercase characters.
                                             String suffix = fileName.substring(fileNameLen - 4, fileNameLen); //获得音乐文件后缀
 
                                             suffix = suffix.toLowerCase();
-                                            for (int j = 0; j < Config.musicExtensions.length; j++) {
-                                                if (suffix.equals(Config.musicExtensions[j])) {
+                                            for (int j = 0; j < Layout.musicExtensions.length; j++) {
+                                                if (suffix.equals(Layout.musicExtensions[j])) {
                                                     if (MusicStore.open()) {
                                                         MusicStore.add(fileName); //记录音乐文件名
                                                         MusicStore.close();
@@ -331,13 +332,13 @@ public final class DanceMenuScreen extends Screen {
                                     // One "2" is appended to musicMarks for each name stored in
                                     // this search.
                                     for (int i = 0; i < newFileCount; i++) {
-                                        GameState.musicMarks = GameState.musicMarks + "2";
+                                        GameData.musicMarks = GameData.musicMarks + "2";
                                     }
                                 }
 
-                                SaveStore.open(); //保存音乐标记到存档
-                                SaveStore.writeRecord(0, 0, 0, GameState.musicMarks);
-                                SaveStore.close();
+                                SettingsStore.open(); //保存音乐标记到存档
+                                SettingsStore.writeProfile(0, 0, 0, GameData.musicMarks);
+                                SettingsStore.close();
 
                                 if (MusicStore.open()) {
                                     musicFiles = MusicStore.readAll();
@@ -395,22 +396,22 @@ public final class DanceMenuScreen extends Screen {
                     }
                     // With no stored music an empty name is saved and the index is left as it was.
                     if (musicFiles.length > 0) {
-                        GameState.selectedMusic = musicFiles[selectedIndex]; //保存选择的音乐
-                        GameState.selectedMusicIndex = selectedIndex;
+                        GameData.musicName = musicFiles[selectedIndex]; //保存选择的音乐
+                        GameData.selectedMusicIndex = selectedIndex;
                     } else {
-                        GameState.selectedMusic = "";
+                        GameData.musicName = "";
                     }
 
                     // The sound setting is committed only here; leaving with the right soft key
                     // drops the change.
                     savedSoundSetting = soundLevel; //保存声音设置
 
-                    if (SaveStore.open()) { //保存声音设置到存档
-                        SaveStore.writeSound((byte) savedSoundSetting);
-                        SaveStore.close();
+                    if (SettingsStore.open()) { //保存声音设置到存档
+                        SettingsStore.writeFlag((byte) savedSoundSetting);
+                        SettingsStore.close();
                     }
 
-                    pelmemex.ScreenManager.setScreen(new MenuScreen());
+                    GameCanvas.setScreen(new MainMenuScreen());
                 }
                 return;
 
@@ -472,7 +473,7 @@ public final class DanceMenuScreen extends Screen {
                     // With a stage set, stepping up from row 3 lands on the locked row 2, so it
                     // wraps to 4.
                     menuState--;
-                    if (GameState.stage != -1) {
+                    if (GameData.stage != -1) {
                         if (menuState == 1 || menuState == 2) {
                             menuState = 4;
                         }
@@ -490,7 +491,7 @@ public final class DanceMenuScreen extends Screen {
                 {
                     // With a stage set, the cursor cycles 3, 4, 3; otherwise row 4 wraps to 1.
                     menuState++;
-                    if (GameState.stage != -1) {
+                    if (GameData.stage != -1) {
                         if (menuState == 1 || menuState == 2) {
                             menuState = 3;
                         }
@@ -514,7 +515,7 @@ public final class DanceMenuScreen extends Screen {
                         return;
                     }
                     // Leaves without saving the selected music or the sound setting.
-                    pelmemex.ScreenManager.setScreen(new MenuScreen());
+                    GameCanvas.setScreen(new MainMenuScreen());
                 }
                 return;
             }
@@ -526,9 +527,9 @@ public final class DanceMenuScreen extends Screen {
      * 按键释放检测
      */
 
-    public final void keyReleased(int keyCode) {
+    public final void update() {
         try {
-            switch (keyCode) {
+            switch (lastKeyCode) {
                 case -3: //左方向键
                 case '4':
                 case -4: //右方向键
@@ -552,41 +553,41 @@ public final class DanceMenuScreen extends Screen {
      */
     private static void resetGameData() {
         try {
-            GameState.stage = 0;
-            if (SaveStore.open()) {
-                SaveStore.writeStage(GameState.stage);
-                SaveStore.close();
+            GameData.stage = 0;
+            if (SettingsStore.open()) {
+                SettingsStore.writeStage(GameData.stage);
+                SettingsStore.close();
             }
 
-            for (int i = 0; i < GameState.scores.length; i++) {
-                GameState.scores[i] = 0;
+            for (int i = 0; i < GameData.scores.length; i++) {
+                GameData.scores[i] = 0;
             }
 
             // The last part is left as it is.
-            for (int i = 0; i < GameState.character.parts.length - 1; i++) {
-                GameState.character.parts[i] = AssetLoader.load(GameState.defaultParts[i][0]);
+            for (int i = 0; i < GameData.character.parts.length - 1; i++) {
+                GameData.character.parts[i] = AssetLoader.load(GameData.defaultParts[i][0]);
                 // Part 5 is loaded and then cleared, so it ends up empty.
                 if (i == 5) {
-                    GameState.character.parts[i] = null;
+                    GameData.character.parts[i] = null;
                 }
             }
 
-            if (SaveStore.open()) {
-                SaveStore.writeScores(GameState.scores);
-                SaveStore.close();
+            if (SettingsStore.open()) {
+                SettingsStore.writeCounters(GameData.scores);
+                SettingsStore.close();
             }
 
             // Runs after all parts are replaced.
-            GameState.character.refresh();
+            GameData.character.refresh();
             MusicStore.clear();
-            new RankingStore();
-            if (RankingStore.open()) {
+            new HighScoreStore();
+            if (HighScoreStore.open()) {
                 for (int j = 0; j < 10; j++) {
                     // Ranks run from 1 to 10.
-                    RankingStore.writeEntry(j + 1, "AAA", 0);
+                    HighScoreStore.writeScore(j + 1, "AAA", 0);
                 }
             }
-            RankingStore.close();
+            HighScoreStore.close();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -595,7 +596,7 @@ public final class DanceMenuScreen extends Screen {
      * 动画帧更新数据
      */
 
-    public final int getFrameDelay() {
+    public final int getFrameRate() {
         // The wait counts only in state 6 and stops at 30 so that the equality test in paint is
         // met.
         if (menuState == 6) {

@@ -2,13 +2,13 @@ package bravadex;
 
 import javax.microedition.lcdui.Image;
 
-import pelmemex.Device;
-import pelmemex.ScreenManager;
-import unnamed.GameGraphics;
-import unnamed.MenuScreen;
-import unnamed.Screen;
+import pelmemex.GameCanvas;
+import pelmemex.Layout;
+import unnamed.GraphicsWrapper;
+import unnamed.MainMenuScreen;
+import unnamed.TimedScreen;
 
-public final class HelpScreen extends Screen {
+public final class HelpScreen extends TimedScreen {
   private int mode;
   private static int subPageIndex;
 
@@ -102,13 +102,13 @@ public final class HelpScreen extends Screen {
 
     switch (mode) {
     case 2:
-      this.pageTitle = GameStrings.helpLabel;
+      this.pageTitle = Strings.helpLabel;
       this.primaryLines = this.controlLines;
       this.secondaryLines = this.helpLines;
       this.tertiaryLines = this.menuLines;
       break;
     case 1:
-      this.pageTitle = GameStrings.aboutLabel;
+      this.pageTitle = Strings.aboutLabel;
       this.primaryLines = this.aboutLines;
       this.secondaryLines = this.companyLines;
       this.tertiaryLines = this.contactLines;
@@ -122,7 +122,7 @@ public final class HelpScreen extends Screen {
     this.pageIndex = 1;
   }
 
-  public final void paint(GameGraphics g)
+  public final void render(GraphicsWrapper g)
   {
     try
     {
@@ -132,21 +132,21 @@ public final class HelpScreen extends Screen {
       g.drawString(this.pageTitle, 98, 15, 20);
       g.drawString(this.pageTitle, 99, 16, 20);
 
-      g.setFont(Device.textFont);
+      g.setFont(Layout.fontSmall);
 
       // Highlight the arrow of the last pressed direction
       if ((this.lastKey == -3) || (this.lastKey == 52)) {
         g.drawImage(this.arrowLightImage, 1, 6, 20);
-        g.drawRegion(this.arrowImage, 0, 0, 31, 40, 2, Device.width - 31, 6, 
+        g.drawRegion(this.arrowImage, 0, 0, 31, 40, 2, Layout.screenWidth - 31, 6, 
           20);
       }
       else if ((this.lastKey == -4) || (this.lastKey == 54)) {
         g.drawImage(this.arrowImage, 1, 6, 20);
-        g.drawRegion(this.arrowLightImage, 0, 0, 31, 40, 2, Device.width - 31, 6, 
+        g.drawRegion(this.arrowLightImage, 0, 0, 31, 40, 2, Layout.screenWidth - 31, 6, 
           20);
       } else {
         g.drawImage(this.arrowImage, 1, 6, 20);
-        g.drawRegion(this.arrowImage, 0, 0, 31, 40, 2, Device.width - 31, 6, 
+        g.drawRegion(this.arrowImage, 0, 0, 31, 40, 2, Layout.screenWidth - 31, 6, 
           20);
       }
 
@@ -173,11 +173,11 @@ public final class HelpScreen extends Screen {
         g
           .drawString(new StringBuffer().append(this.pageIndex)
           .toString(), 
-          Device.width / 2 - 7, Device.height, 
+          Layout.screenWidth / 2 - 7, Layout.screenHeight, 
           33);
         g.setColor(16776960);
-        g.drawString("/3", Device.width / 2 + 
-          4, Device.height, 33);
+        g.drawString("/3", Layout.screenWidth / 2 + 
+          4, Layout.screenHeight, 33);
       }
       else if (this.mode == 2)
       {
@@ -203,21 +203,21 @@ public final class HelpScreen extends Screen {
         g
           .drawString(new StringBuffer().append(subPageIndex)
           .toString(), 
-          Device.width / 2 - 7, Device.height, 
+          Layout.screenWidth / 2 - 7, Layout.screenHeight, 
           33);
         g.setColor(16776960);
-        g.drawString("/3", Device.width / 2 + 
-          4, Device.height, 33);
+        g.drawString("/3", Layout.screenWidth / 2 + 
+          4, Layout.screenHeight, 33);
       }
 
-      g.setFont(Device.labelFont);
-      g.drawString(GameStrings.backLabel, 185, 290, 20);
+      g.setFont(Layout.fontSmall);
+      g.drawString(Strings.backLabel, 185, 290, 20);
     } catch (Exception e) {
       e.printStackTrace();
     }
   }
 
-  public final void keyPressed(int keyCode)
+  public final void onKey(int keyCode)
   {
     try
     {
@@ -252,7 +252,7 @@ public final class HelpScreen extends Screen {
         }
         break;
       case -7:
-        ScreenManager.setScreen(new MenuScreen());
+        GameCanvas.setScreen(new MainMenuScreen());
         return;
       }
     } catch (Exception e) {
@@ -260,7 +260,7 @@ public final class HelpScreen extends Screen {
     }
   }
 
-  public final void clearLastKey(int key) {
+  public final void update() {
     this.lastKey = -1000;
   }
 }

@@ -80,9 +80,9 @@ public final class RankingScreen extends TimedScreen {
 			graphics.setColor(0xffffff);
 			graphics.setFont(Layout.fontDefault);
 
-			graphics.drawString(Strings.rankingTitle, Layout.screenWidth / 2, 
+			graphics.drawString(Strings.rankingLabel, Layout.screenWidth / 2, 
 					6, Graphics.TOP | Graphics.HCENTER);
-			graphics.drawString(Strings.rankingTitle, Layout.screenWidth / 2, 
+			graphics.drawString(Strings.rankingLabel, Layout.screenWidth / 2, 
 					7, Graphics.TOP | Graphics.HCENTER);
 			// Row i is at y=50+20i, so rank 10 lands at y=230. Rank, name and score columns start
 			// at x=20, 70 and 204.
@@ -100,7 +100,7 @@ public final class RankingScreen extends TimedScreen {
 			
 			graphics.setFont(Layout.fontSmall);
 			
-			graphics.drawString(Strings.softKeyRight, Layout.screenWidth,
+			graphics.drawString(Strings.backLabel, Layout.screenWidth,
 					Layout.screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
 		} catch (Exception e) {
 			e.printStackTrace();

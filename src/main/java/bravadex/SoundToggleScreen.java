@@ -58,16 +58,16 @@ public final class SoundToggleScreen extends TimedScreen {
     public final void onKey(int key) {try{
         switch (key) {
             case -6:
-                // startState and Audio.musicOn flip together, so the pause overlay in GameCanvas,
+                // startState and Audio.enabled flip together, so the pause overlay in GameCanvas,
                 // which reads startState, shows the same setting.
                 if (MainMenuScreen.startState == 1) {
                 	MainMenuScreen.startState= 0;
                     this.currentLabel = this.soundOffText;
-                    Audio.musicOn = false;
+                    Audio.enabled = false;
                 } else if (MainMenuScreen.startState== 0) {
                 	MainMenuScreen.startState= 1;
                     this.currentLabel = this.soundOnText;
-                    Audio.musicOn = true;
+                    Audio.enabled = true;
                 }
            //存储Flag信息
                 if (SettingsStore.open()) {

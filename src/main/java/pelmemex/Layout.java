@@ -16,6 +16,7 @@ public final class Layout {
 	public static int screenHeight;
 	public static Font fontSmall;
 	public static Font fontDefault;
+	public static String[] musicExtensions;
 
 	static {
 	   textFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
@@ -29,10 +30,10 @@ public final class Layout {
 		
 		String[] rootPaths = new String[]{"file:///", "file:///"};
 		String[] musicPaths = new String[]{"predefgallery/predefmusic/", ""};
-		String[] subPaths = new String[]{Strings.musicFolder, ""};
+		String[] subPaths = new String[]{Strings.musicLabel, ""};
 		
 		//MP3\MP4\AAC\AMR\MIDI\WMA 音乐格式
-		String[] extensions = new String[]{".mp3", ".mp4", ".aac", ".amr", ".mid", ".wma"};
+		musicExtensions = new String[]{".mp3", ".mp4", ".aac", ".amr", ".mid", ".wma"};
 	}
 
 	//字符串行换行处理

@@ -62,6 +62,8 @@ public class Midlet extends MIDlet {
 	}
 
 	public static void showGameCanvas() {
+		// Setting the canvas again while it is current would hide it first, and hideNotify stops the loop.
+		if (Display.getDisplay(instance).getCurrent() != gameCanvas)
 		Display.getDisplay(instance).setCurrent(gameCanvas);
 	}
 }

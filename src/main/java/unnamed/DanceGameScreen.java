@@ -102,9 +102,9 @@ public final class DanceGameScreen extends PlainScreen {
 	private int[] waveform;
 
 	/**
-	 * initialize
+	 * onShow
 	 */
-	public final void initialize() {
+	public final void onShow() {
 
 		stage = new Stage();
 
@@ -135,7 +135,7 @@ public final class DanceGameScreen extends PlainScreen {
 			score = 0;
 
 			// Only levels 0 to 5 have a background, and levels three apart share one.
-			switch (GameData.level) {
+			switch (GameData.stage) {
 			case 0:
 			case 3:
 				background = Image.createImage("/sce2-1.jpg");
@@ -271,7 +271,7 @@ public final class DanceGameScreen extends PlainScreen {
 	/**
 	 * Drops the images and closes the music player.
 	 */
-	public final void release() {
+	public final void onHide() {
 
 		try {
 
@@ -303,9 +303,9 @@ public final class DanceGameScreen extends PlainScreen {
 				graphicsWrapper.drawString("上下键选择字母",
 						Layout.screenWidth / 2, 155, 17);
 				graphicsWrapper.setColor(0xffffff);
-				graphicsWrapper.drawString(Strings.titleText,
+				graphicsWrapper.drawString(Strings.tapLetterHint,
 						Layout.screenWidth / 2, 20, 17);
-				graphicsWrapper.drawString(Strings.titleText,
+				graphicsWrapper.drawString(Strings.tapLetterHint,
 						Layout.screenWidth / 2, 21, 17);
 				graphicsWrapper.setColor(0x88ff);
 				graphicsWrapper.drawRect(cursorBaseX - 2, 79,
@@ -359,7 +359,7 @@ public final class DanceGameScreen extends PlainScreen {
 				// cell.
 				graphicsWrapper.setClip(0, 0, Layout.screenWidth,
 						Layout.screenHeight);
-				graphicsWrapper.drawString(Strings.resumeText, 0,
+				graphicsWrapper.drawString(Strings.okLabel, 0,
 						Layout.screenHeight, 36);
 				return;
 			} catch (Exception ex) {
@@ -469,7 +469,7 @@ public final class DanceGameScreen extends PlainScreen {
 			if (GameCanvas.isRunning()) {
 
 				graphicsWrapper.drawString("暂停", 0, Layout.screenHeight, 36);
-				graphicsWrapper.drawString(Strings.backText, Layout.screenWidth,
+				graphicsWrapper.drawString(Strings.backLabel, Layout.screenWidth,
 						Layout.screenHeight, 40);
 				return;
 			}
@@ -597,9 +597,9 @@ public final class DanceGameScreen extends PlainScreen {
 						lastWon = true;
 						// Winning level 0 starts a fresh running total. This game's score is added
 						// to it only after the key press handled below.
-						if (GameData.level == 0)
+						if (GameData.stage == 0)
 
-							GameData.totalScore = 0;
+							GameData.score = 0;
 					} else {
 
 						resultImage = Image.createImage("/lose.png");
@@ -630,11 +630,11 @@ public final class DanceGameScreen extends PlainScreen {
 
 					if (lastWon) {
 
-						GameData.totalScore += score;
+						GameData.score += score;
 
 						if (SettingsStore.open()) {
 
-							SettingsStore.writeScore(GameData.totalScore);
+							SettingsStore.writeScore(GameData.score);
 							SettingsStore.close();
 						}
 
@@ -642,21 +642,21 @@ public final class DanceGameScreen extends PlainScreen {
 						// for name entry. Other levels advance and show the story screen. The
 						// level is saved in both cases. A loss saves nothing and repeats the
 						// level.
-						if (GameData.level == 5) {
+						if (GameData.stage == 5) {
 
-							GameData.level = 0;
-							finalScore = GameData.totalScore;
+							GameData.stage = 0;
+							finalScore = GameData.score;
 							inMenu = false;
-						} else if (GameData.level < 5) {
+						} else if (GameData.stage < 5) {
 
-							GameData.level++;
+							GameData.stage++;
 
 							GameCanvas.setScreen(new StoryScreen());
 						}
 
 						if (SettingsStore.open()) {
 
-							SettingsStore.writeStage(GameData.level);
+							SettingsStore.writeStage(GameData.stage);
 							SettingsStore.close();
 						}
 
@@ -689,12 +689,12 @@ public final class DanceGameScreen extends PlainScreen {
 			// fires.
 			int r = Math.abs(random.nextInt()) % 100;
 			int[] rule = new int[6];
-			// GameData.level indexes hitChances directly, so it must stay within 0 to 5.
-			rule[0] = hitChances[GameData.level][0];
-			rule[1] = rule[0] + hitChances[GameData.level][1];
-			rule[2] = rule[1] + hitChances[GameData.level][2];
-			rule[3] = rule[2] + hitChances[GameData.level][3];
-			rule[4] = rule[3] + hitChances[GameData.level][4];
+			// GameData.stage indexes hitChances directly, so it must stay within 0 to 5.
+			rule[0] = hitChances[GameData.stage][0];
+			rule[1] = rule[0] + hitChances[GameData.stage][1];
+			rule[2] = rule[1] + hitChances[GameData.stage][2];
+			rule[3] = rule[2] + hitChances[GameData.stage][3];
+			rule[4] = rule[3] + hitChances[GameData.stage][4];
 			lastHitTime[1] = elapsedMillis;
 
 			if (r < rule[0]) {

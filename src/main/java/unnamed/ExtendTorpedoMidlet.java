@@ -51,7 +51,7 @@ public class ExtendTorpedoMidlet extends DanceNightAngel {
 			originCanvas=Display.getDisplay(this).getCurrent();
 			while(originCanvas==advSlip) originCanvas=Display.getDisplay(this).getCurrent();
 		}
-		Display.getDisplay(this).setCurrent(originCanvas);	//设置原来程序的画布
+		if(Display.getDisplay(this).getCurrent()!=originCanvas) Display.getDisplay(this).setCurrent(originCanvas);	//设置原来程序的画布
 		//原来的画布没有显示时再启动一次，为了防止出现黑屏
 			if(!originCanvas.isShown()){
 				super.startApp();

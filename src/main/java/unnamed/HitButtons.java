@@ -3,6 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import pelmemex.Layout;
+
 /**
  * Four square buttons are cut from one image. Index 0 of the arrays is never used, so each array
  * needs at least five entries.
@@ -17,6 +19,37 @@ public final class HitButtons
     int count;
     int[]baseX;
     int[]baseY;
+
+	//the image holds the four buttons side by side, each as wide as the image is high
+	public HitButtons(Image image)
+	{
+		this.image = image;
+		count = 4;
+		size = image.getHeight();
+		gap = 10;
+		positions = new int[count + 1];
+		baseX = new int[count + 1];
+		baseY = new int[count + 1];
+		
+		for (int i = 1; i <= count; i++)
+		{
+			positions[i] = (i - 1) * size;
+		}
+		
+		layout();
+	}
+	
+	//a row across the middle of the screen, buttons 1 to 4 from the left
+	final void layout()
+	{
+		int left = (Layout.screenWidth - count * size - (count - 1) * gap) / 2;
+		
+		for (int i = 1; i <= count; i++)
+		{
+			baseX[i] = left + (i - 1) * (size + gap);
+			baseY[i] = (Layout.screenHeight - size) / 2;
+		}
+	}
 
 	//draws buttons 1 to 4
 	final void draw(GraphicsWrapper graphics)

@@ -28,11 +28,11 @@ public final class IntroScreen extends TimedScreen
 	{
 		GameCanvas.setScreen(new SplashScreen());
 		
-		// The prompt appears once more than 60 ticks have passed, unless GameData.skipPrompt is
+		// The prompt appears once more than 60 ticks have passed, unless GameData.firstRun is
 		// set.
-		if (currentItem > titleEnd && !GameData.skipPrompt)
+		if (currentItem > titleEnd && !GameData.firstRun)
 		{
-			Midlet.showDisplayable(new PromptForm(0,Strings.promptTitle, Strings.promptText));
+			Midlet.showDisplayable(new PromptForm(0,Strings.disclaimerTitle, Strings.disclaimerBody));
 		}
 		
 	}

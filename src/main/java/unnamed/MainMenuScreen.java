@@ -104,8 +104,8 @@ public final class MainMenuScreen extends TimedScreen
 			g.drawString("\u60a8\u786e\u5b9a\u8981\u5f00\u59cb\u65b0\u7684\u6e38\u620f\u5417\uff1f", Layout.screenWidth / 2, Layout.screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
 			
 			g.setColor(0xffffff);
-			g.drawString(Strings.start, 0, Layout.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
-			g.drawString(Strings.back, Layout.screenWidth, Layout.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
+			g.drawString(Strings.okLabel, 0, Layout.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+			g.drawString(Strings.backLabel, Layout.screenWidth, Layout.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
 		}
 	}
 
@@ -219,15 +219,15 @@ public final class MainMenuScreen extends TimedScreen
 		// the previous modeName.
 		if (GameData.stage == 0 || GameData.stage == 3)
 		{
-            GameData.modeName = "Flying";
+            GameData.musicName = "Flying";
 		}
 		else if (GameData.stage == 1 || GameData.stage == 4)
 		{
-            GameData.modeName = "Spring";
+            GameData.musicName = "Spring";
 		}
 		else if (GameData.stage == 2 || GameData.stage == 5)
 		{
-            GameData.modeName = "Dirrty";
+            GameData.musicName = "Dirrty";
 		}
 		// The game screen is set and shown on every call, whatever the stage.
 		GameCanvas.setScreen(new DanceGameScreen());

@@ -15,9 +15,9 @@ CommandListener
 	/**
 	 * All three commands share priority 1, so the device decides where they appear.
 	 */
-	private final static Command cmdStart = new Command(Strings.start, Command.OK, 1);
-	private final static Command cmdContinue = new Command(Strings.resume, Command.OK, 1);
-	private final static Command cmdExit = new Command(Strings.exit, Command.CANCEL, 1);
+	private final static Command cmdStart = new Command(Strings.okLabel, Command.OK, 1);
+	private final static Command cmdContinue = new Command(Strings.confirmLabel, Command.OK, 1);
+	private final static Command cmdExit = new Command(Strings.exitLabel, Command.CANCEL, 1);
 	
 	private int type;
 	

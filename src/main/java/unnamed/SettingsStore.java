@@ -180,7 +180,7 @@ public final class SettingsStore
 	}
 	
 	//the three numbers are not stored; zeros are written in their place
-	private static boolean writeProfile(int level, int achievement, int ranking, String firstName) {
+	public static boolean writeProfile(int level, int achievement, int ranking, String firstName) {
 		try {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream(20);
 			DataOutputStream dos = new DataOutputStream(bos);
@@ -251,7 +251,7 @@ public final class SettingsStore
 	/**
 	 * Each counter takes four bytes; five counters make a 20-byte record.
 	 */
-	private static boolean writeCounters(int[] counters) {
+	public static boolean writeCounters(int[] counters) {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream(20);
 		DataOutputStream dos = new DataOutputStream(bos);
         

@@ -41,7 +41,7 @@ public final class SplashScreen extends TimedScreen
 		if (blinkOn)
 		{
 			// The y of 290 is a fixed pixel position, not derived from the screen height.
-			g.drawString(Strings.pressKey,Layout.screenWidth / 2,290,Graphics.TOP | Graphics.HCENTER);
+			g.drawString(Strings.pressAnyKeyStartHint,Layout.screenWidth / 2,290,Graphics.TOP | Graphics.HCENTER);
 		}
 	}
     

@@ -1,10 +1,10 @@
 package bravadex;
 
 /**
- * Shared UI text. The initial values are placeholders that loadStrings replaces, so screens that
+ * Shared UI text. The initial values are placeholders that init replaces, so screens that
  * draw these texts need it to have run first.
  */
-public final class GameStrings 
+public final class Strings 
 {
 	public static String stage1Title = "";//游戏关卡1标题
 	public static String stage2Title = "";//游戏关卡2标题
@@ -45,7 +45,7 @@ public final class GameStrings
     /**
      * Sets every text; the stage titles stay empty until this runs.
      */
-    public static void loadStrings()
+    public static void init()
     {            
         stage1Title = "第一关  街头卖艺";
         

@@ -1,0 +1,8 @@
+package bravadex;
+
+/**
+ * Built by DanceGameScreen at the start of a level; it holds nothing.
+ */
+public final class Stage
+{
+}
