@@ -16,7 +16,6 @@ import bravadex.RankingScreen;
 import bravadex.StoryScreen;
 import bravadex.Strings;
 import unnamed.DanceGameScreen;
-import unnamed.HighScoreStore;
 import unnamed.MainMenuScreen;
 import unnamed.SettingsStore;
 
@@ -131,9 +130,7 @@ public class CareerTest {
 		assertTrue(screen() instanceof RankingScreen);
 		String[] names = new String[10];
 		int[] scores = new int[10];
-		HighScoreStore.open();
-		HighScoreStore.readScores(names, scores);
-		HighScoreStore.close();
+		topTen(names, scores);
 		assertEquals("BCZ", names[0]);
 		assertEquals(110, scores[0]);
 		assertEquals("AAA", names[1]);
@@ -145,9 +142,7 @@ public class CareerTest {
 		assertTrue(screen() instanceof RankingScreen);
 		String[] names = new String[10];
 		int[] scores = new int[10];
-		HighScoreStore.open();
-		HighScoreStore.readScores(names, scores);
-		HighScoreStore.close();
+		topTen(names, scores);
 		String[] shownNames = (String[]) get(screen(), "playerNames");
 		String[] shownScores = (String[]) get(screen(), "scoreTexts");
 		for (int i = 0; i < 10; i++) {

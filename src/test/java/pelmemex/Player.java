@@ -19,6 +19,7 @@ import org.microemu.app.Headless;
 import org.microemu.app.ui.Message;
 
 import unnamed.DanceGameScreen;
+import unnamed.HighScoreStore;
 import unnamed.MainMenuScreen;
 import unnamed.SplashScreen;
 import unnamed.TimedScreen;
@@ -49,7 +50,6 @@ public final class Player {
 		assertTrue(screen() instanceof MainMenuScreen);
 	}
 
-	//read after key, tap or on, which wait for the event thread
 	//back out to the main menu, with its first item selected
 	static void menu() throws Exception {
 		for (int i = 0; i < 3 && !(screen() instanceof MainMenuScreen); i++) {
@@ -73,6 +73,7 @@ public final class Player {
 		return messages.isEmpty() ? null : messages.elementAt(0);
 	}
 
+	//read after key or on, which wait for the event thread
 	static TimedScreen screen() {
 		return GameCanvas.currentScreen;
 	}
@@ -83,13 +84,6 @@ public final class Player {
 			access.keyPressed(code);
 			access.keyReleased(code);
 		}
-		on(() -> null);
-	}
-
-	static void tap(int x, int y) {
-		DisplayAccess access = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
-		access.pointerPressed(x, y);
-		access.pointerReleased(x, y);
 		on(() -> null);
 	}
 
@@ -172,7 +166,8 @@ public final class Player {
 		});
 	}
 
-	static int score() throws Exception {
+	//the score of the level in play
+	public static int score() throws Exception {
 		return field(DanceGameScreen.class, "score").getInt(null);
 	}
 
@@ -183,6 +178,13 @@ public final class Player {
 		key(-5);
 		at(dance, 205000);
 		frame();
+	}
+
+	//the stored top ten
+	public static void topTen(String[] names, int[] scores) {
+		HighScoreStore.open();
+		HighScoreStore.readScores(names, scores);
+		HighScoreStore.close();
 	}
 
 	static Object get(Object o, String name) throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.junit.BeforeClass;
@@ -62,13 +61,11 @@ public class RulesTest {
 		while (t[onScreen] <= t[0] + 2400) {
 			onScreen++;
 		}
-		Field score = DanceGameScreen.class.getDeclaredField("score");
-		score.setAccessible(true);
-		int before = score.getInt(null);
+		int before = Player.score();
 
 		NoteTrack.pendingHit = true;
 		assertTrue(track.advance(t[0]));
-		assertEquals(before + 10 * onScreen, score.getInt(null));
+		assertEquals(before + 10 * onScreen, Player.score());
 		NoteTrack.pendingHit = false;
 		assertEquals(0, track.judge(d[onScreen - 1], t[onScreen - 1]));
 		assertEquals(1, track.judge(d[onScreen], t[onScreen]));
@@ -89,9 +86,7 @@ public class RulesTest {
 
 		String[] names = new String[10];
 		int[] scores = new int[10];
-		HighScoreStore.open();
-		HighScoreStore.readScores(names, scores);
-		HighScoreStore.close();
+		Player.topTen(names, scores);
 		assertArrayEquals(new String[] {"TOP", "OLD", "OLD", "NEW", "OLD", "OLD", "OLD", "OLD", "OLD", "OLD"}, names);
 		assertArrayEquals(new int[] {200, 100, 90, 90, 80, 70, 60, 50, 40, 30}, scores);
 	}
