@@ -38,7 +38,8 @@ public final class NoteTrack
 
 	/**
 	 * Notes run from firstTime to lastTime, on whole steps of 200 ms, 2 to 5 steps apart. A note
-	 * shows travelTime ms before its time and moves speed px per ms up to its target.
+	 * shows travelTime ms before its time and moves speed px per ms up to its target. A new track
+	 * starts with no item in use.
 	 */
 	public NoteTrack(int firstTime, int lastTime, int travelTime, float speed)
 	{
