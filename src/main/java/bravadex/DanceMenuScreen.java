@@ -124,11 +124,14 @@ public final class DanceMenuScreen extends TimedScreen {
     public final void render(GraphicsWrapper graphics) {
     	try {
     		
-            // A null entry keeps the title from the previous frame.
-            if (musicFiles[selectedIndex] != null) {
+            // A null entry keeps the title from the previous frame. With no stored music the title
+            // is empty.
+            if (selectedIndex >= musicFiles.length) {
+                displayTitle = "";
+            } else if (musicFiles[selectedIndex] != null) {
                 displayTitle = musicFiles[selectedIndex];
             }
-            if (displayTitle != null && musicFiles[selectedIndex] != null) {
+            if (displayTitle != null && selectedIndex < musicFiles.length && musicFiles[selectedIndex] != null) {
                 // Titles over 5 characters are cut to 5 plus "...". The cut always starts from the
                 // full name, so it is redone on every frame.
                 if (displayTitle.length() > 5) {
@@ -137,18 +140,15 @@ public final class DanceMenuScreen extends TimedScreen {
 
                 //未截断的标题去掉扩展名
                 if (!displayTitle.endsWith("...")) {
-                    // Only names of 5 or fewer characters get here; a dot in any of the last four
+                    // Only names of 5 or fewer characters get here; the first dot in the last four
                     // places is dropped with what follows it, e.g. "a.mp3" shows as "a".
                     if (displayTitle.substring(displayTitle.length() - 4, displayTitle.length() - 3).equals(".")) {
                         displayTitle = displayTitle.substring(0, displayTitle.length() - 4);
-                    }
-                    if (displayTitle.substring(displayTitle.length() - 3, displayTitle.length() - 2).equals(".")) {
+                    } else if (displayTitle.substring(displayTitle.length() - 3, displayTitle.length() - 2).equals(".")) {
                         displayTitle = displayTitle.substring(0, displayTitle.length() - 3);
-                    }
-                    if (displayTitle.substring(displayTitle.length() - 2, displayTitle.length() - 1).equals(".")) {
+                    } else if (displayTitle.substring(displayTitle.length() - 2, displayTitle.length() - 1).equals(".")) {
                         displayTitle = displayTitle.substring(0, displayTitle.length() - 2);
-                    }
-                    if (displayTitle.substring(displayTitle.length() - 1).equals(".")) {
+                    } else if (displayTitle.substring(displayTitle.length() - 1).equals(".")) {
                         displayTitle = displayTitle.substring(0, displayTitle.length() - 1);
                     }
                 }
@@ -383,10 +383,12 @@ public final class DanceMenuScreen extends TimedScreen {
 
                 case -6: //左软键(确定)
                 {
-                    // Confirming the warning resets the data and starts the 30-tick wait of state
-                    // 6.
+                    // Confirming the warning resets the data, empties the list read from the
+                    // cleared music store and starts the 30-tick wait of state 6.
                     if (menuState == 5) { //重置警告确认
                         resetGameData(); //重置游戏数据
+                        musicFiles = new String[0];
+                        musicCount = 0;
                         menuState = 6;
                         return;
                     }
@@ -470,6 +472,10 @@ public final class DanceMenuScreen extends TimedScreen {
                 case -1: //上方向键(前一项)
                 case '2':
                 {
+                    // The warning and the wait keep their state.
+                    if (menuState == 5 || menuState == 6) {
+                        return;
+                    }
                     // With a stage set, stepping up from row 3 lands on the locked row 2, so it
                     // wraps to 4.
                     menuState--;
@@ -489,6 +495,9 @@ public final class DanceMenuScreen extends TimedScreen {
                 case -2: //下方向键(后一项)
                 case '8':
                 {
+                    if (menuState == 5 || menuState == 6) {
+                        return;
+                    }
                     // With a stage set, the cursor cycles 3, 4, 3; otherwise row 4 wraps to 1.
                     menuState++;
                     if (GameData.stage != -1) {

@@ -96,7 +96,6 @@ public final class ExitConfirmScreen extends TimedScreen {
               Midlet.quit();
            }
 
-           GameCanvas.setScreen(new MainMenuScreen());
            return;
         // The first left press only moves from the prompt to the channel page. A second press
         // opens the address and quits.

@@ -56,11 +56,11 @@ public final class Layout {
 				if(chars[i] == '\n' || maxWidth != -1 && textFont.stringWidth( new String(buffer, 0, len)) > maxWidth) {
 				   lines[lineCount] = new String(buffer, 0, len);
 				   len = 0;
-					if(chars[i] == '\n') {
-						++i;
-					}
-
 					++lineCount;
+
+					if(chars[i] == '\n') {
+						continue;
+					}
 				}
 
 				buffer[len++] = chars[i];

@@ -938,13 +938,15 @@ public final class DanceGameScreen extends PlainScreen {
 						if (MainMenuScreen.startState == 1) {
 
 							MainMenuScreen.startState = 0;
-							volumeControl.setLevel(0);
+							if (volumeControl != null)
+								volumeControl.setLevel(0);
 							Midlet.gameCanvas.soundLabel = Midlet.gameCanvas.soundOffText;
 							Audio.enabled = false;
 						} else if (MainMenuScreen.startState == 0) {
 
 							MainMenuScreen.startState = 1;
-							volumeControl.setLevel(50);
+							if (volumeControl != null)
+								volumeControl.setLevel(50);
 							Midlet.gameCanvas.soundLabel = Midlet.gameCanvas.soundOnText;
 							Audio.enabled = true;
 						}
@@ -1222,13 +1224,15 @@ public final class DanceGameScreen extends PlainScreen {
 						if (MainMenuScreen.startState == 1) {
 
 							MainMenuScreen.startState = 0;
-							volumeControl.setLevel(0);
+							if (volumeControl != null)
+								volumeControl.setLevel(0);
 							Midlet.gameCanvas.soundLabel = Midlet.gameCanvas.soundOffText;
 							Audio.enabled = false;
 						} else if (MainMenuScreen.startState == 0) {
 
 							MainMenuScreen.startState = 1;
-							volumeControl.setLevel(50);
+							if (volumeControl != null)
+								volumeControl.setLevel(50);
 							Midlet.gameCanvas.soundLabel = Midlet.gameCanvas.soundOnText;
 							Audio.enabled = true;
 						}

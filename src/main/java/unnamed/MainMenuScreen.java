@@ -139,8 +139,7 @@ public final class MainMenuScreen extends TimedScreen
 		case -6:
 		case -5:
 		case 53:
-			// After this block, execution continues into the switch below using the current
-			// selection.
+			// Confirming a new game starts the story and skips the switch below.
 			if (confirming)
 			{
 				GameData.stage = 0;
@@ -153,6 +152,7 @@ public final class MainMenuScreen extends TimedScreen
 				}
 				
 				GameCanvas.setScreen(new StoryScreen());
+				break;
 			}
 			
 			switch (selected)
@@ -236,9 +236,7 @@ public final class MainMenuScreen extends TimedScreen
 
 	//advances the butterfly animation
 	public final int getFrameRate() {
-		// The counter cycles from 1 to 7; frame becomes 1 at tick 2 and 2 at tick 4.
-		animTick++;
-		
+		// The counter cycles from 0 to 6; frame becomes 0 at tick 0, 1 at tick 2 and 2 at tick 4.
 		if (animTick == 0)
 		{
 			frame = 0;
@@ -251,6 +249,8 @@ public final class MainMenuScreen extends TimedScreen
 		{
             frame = 2;
 		}
+		
+		animTick++;
 		
 		if (animTick > 6)
 		{
@@ -336,25 +336,24 @@ public final class MainMenuScreen extends TimedScreen
 			}
 			else if (x > menuX - 5 && x < menuX + 80 && y > menuY + itemSpacing * 6 && y < menuY + itemSpacing * 7)
 			{
-				// Rows 6 and 7 map to selected values 5 and 6.
-				if (selected == 5)
+				if (selected == 6)
 				{
 					GameCanvas.setScreen(new SoundToggleScreen(this));
 				}
 				else
 				{
-					selected = 5;
+					selected = 6;
 				}
 			}
 			else if (x > menuX - 5 && x < menuX + 80 && y > menuY + itemSpacing * 7 && y < menuY + (itemSpacing << 3))
 			{
-				if (selected == 6)
+				if (selected == 7)
 				{
 					GameCanvas.setScreen(new ExitConfirmScreen());
 				}
 				else
 				{
-					selected = 6;
+					selected = 7;
 				}
 			}
 

@@ -56,7 +56,8 @@ public class CareerTest {
 		assertFalse((Boolean) get(screen(), "confirming"));
 		assertEquals(3, GameData.stage);
 
-		key(-5, -6);
+		// moving the selection under the prompt does not change what confirming starts
+		key(-5, -2, -2, -6);
 		assertTrue(screen() instanceof StoryScreen);
 		assertEquals(0, GameData.stage);
 		assertEquals(0, GameData.score);

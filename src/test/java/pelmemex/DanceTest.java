@@ -98,12 +98,7 @@ public class DanceTest {
 
 		key(-2, -5);
 		assertTrue(Midlet.gameCanvas.showSoundOverlay);
-		boolean sound = pelmemex.Audio.enabled;
-		key(-6);
-		assertEquals(!sound, pelmemex.Audio.enabled);
-		SettingsStore.open();
-		assertEquals(sound ? 0 : 1, SettingsStore.readFlag());
-		SettingsStore.close();
+		flipSound();
 		key(-7);
 		assertFalse(Midlet.gameCanvas.showSoundOverlay);
 
@@ -112,5 +107,38 @@ public class DanceTest {
 		Thread.sleep(50);
 		assertTrue(dance.getElapsedTime() > paused);
 		assertTrue(dance.getElapsedTime() < paused + 5000);
+	}
+
+	@Test
+	public void soundTogglesWhenTheSongCannotBeOpened() throws Exception {
+		// a name from the music list, played as a file, which the emulator does not open
+		GameData.musicName = "a.mp3";
+		on(() -> {
+			GameCanvas.setScreen(new DanceGameScreen());
+			return null;
+		});
+		key(-6, -2, -2, -5);
+		assertTrue(Midlet.gameCanvas.showSoundOverlay);
+		boolean sound = flipSound();
+
+		// the bottom-left corner toggles it back
+		on(() -> {
+			Midlet.gameCanvas.pointerReleased(10, Layout.screenHeight - 10);
+			return null;
+		});
+		assertEquals(sound, Audio.enabled);
+		key(-7, -1, -1, -5);
+		assertTrue(GameCanvas.isRunning());
+	}
+
+	//the sound overlay's left soft key flips the setting and stores it
+	private static boolean flipSound() {
+		boolean sound = Audio.enabled;
+		key(-6);
+		assertEquals(!sound, Audio.enabled);
+		SettingsStore.open();
+		assertEquals(sound ? 0 : 1, SettingsStore.readFlag());
+		SettingsStore.close();
+		return sound;
 	}
 }

@@ -49,5 +49,27 @@ public class StartTest {
 			key(-7);
 			assertTrue(screen() instanceof MainMenuScreen);
 		}
+
+		// a tap on a row selects it, a second tap opens it: the seventh row, then the eighth
+		MainMenuScreen menu = (MainMenuScreen) screen();
+		int x = (Integer) get(menu, "menuX") + 10;
+		int y = (Integer) get(menu, "menuY") + 130;
+		tap(x, y);
+		assertEquals(6, get(menu, "selected"));
+		tap(x, y);
+		assertTrue(screen() instanceof SoundToggleScreen);
+		key(-7);
+		tap(x, y + 20);
+		assertEquals(7, get(menu, "selected"));
+		tap(x, y + 20);
+		assertTrue(screen() instanceof ExitConfirmScreen);
+	}
+
+	private static void tap(int x, int y) {
+		on(() -> {
+			Midlet.gameCanvas.pointerPressed(x, y);
+			Midlet.gameCanvas.pointerReleased(x, y);
+			return null;
+		});
 	}
 }

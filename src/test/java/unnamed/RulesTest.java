@@ -127,6 +127,8 @@ public class RulesTest {
 		assertEquals(text, all);
 
 		assertArrayEquals(new String[] {"ab", "cd"}, Layout.wrapText("ab\ncd", -1));
+		// two newlines leave an empty line, and a last one adds none
+		assertArrayEquals(new String[] {"ab", "", "cd"}, Layout.wrapText("ab\n\ncd\n", -1));
 		// a lone '.' left at the end is dropped
 		assertArrayEquals(new String[] {"ab"}, Layout.wrapText("ab\n.", -1));
 	}
