@@ -41,10 +41,10 @@ public class DanceNightAngel extends Midlet  {
 			// The flag is read only when readFirstRun returns true; otherwise start state 1 is
 			// forced and stored.
 			if (GameData.firstRun == false) {
-				MainMenuScreen.startState = 1;
+				MainMenuScreen.soundSetting = 1;
 				SettingsStore.writeFlag((byte) 1);
 			} else {
-				MainMenuScreen.startState = SettingsStore.readFlag();
+				MainMenuScreen.soundSetting = SettingsStore.readFlag();
 			}
 
 			GameData.stage = SettingsStore.readStage();
@@ -75,9 +75,9 @@ public class DanceNightAngel extends Midlet  {
         GameData.height = gameCanvas.getHeight();
 		pelmemex.Layout.screenWidth = GameData.width;
 		pelmemex.Layout.screenHeight = GameData.height;
-		// start2 runs only when the canvas is not paused.
+		// start runs only when the canvas is not paused.
 		if (gameCanvas.paused == false)
-			gameCanvas.start2();
+			gameCanvas.start();
 		pelmemex.Midlet.showDisplayable(gameCanvas);
     }
 

@@ -26,13 +26,13 @@ public final class SoundToggleScreen extends TimedScreen {
     }
 
     /**
-     * The label follows MainMenuScreen.startState: 1 is on and 0 is off. Any other value keeps the
+     * The label follows MainMenuScreen.soundSetting: 1 is on and 0 is off. Any other value keeps the
      * previous label.
      */
     public final void onShow() {try{
-    	  if(MainMenuScreen.startState==1){
+    	  if(MainMenuScreen.soundSetting==1){
     		  this.currentLabel = this.soundOnText;
-    	  }else if(MainMenuScreen.startState==0){
+    	  }else if(MainMenuScreen.soundSetting==0){
     		  this.currentLabel = this.soundOffText;
     	  }
       }catch(Exception ex){
@@ -58,20 +58,20 @@ public final class SoundToggleScreen extends TimedScreen {
     public final void onKey(int key) {try{
         switch (key) {
             case -6:
-                // startState and Audio.enabled flip together, so the pause overlay in GameCanvas,
-                // which reads startState, shows the same setting.
-                if (MainMenuScreen.startState == 1) {
-                	MainMenuScreen.startState= 0;
+                // soundSetting and Audio.enabled flip together, so the pause overlay in GameCanvas,
+                // which reads soundSetting, shows the same setting.
+                if (MainMenuScreen.soundSetting == 1) {
+                	MainMenuScreen.soundSetting= 0;
                     this.currentLabel = this.soundOffText;
                     Audio.enabled = false;
-                } else if (MainMenuScreen.startState== 0) {
-                	MainMenuScreen.startState= 1;
+                } else if (MainMenuScreen.soundSetting== 0) {
+                	MainMenuScreen.soundSetting= 1;
                     this.currentLabel = this.soundOnText;
                     Audio.enabled = true;
                 }
            //存储Flag信息
                 if (SettingsStore.open()) {
-                    SettingsStore.writeFlag((byte)MainMenuScreen.startState);
+                    SettingsStore.writeFlag((byte)MainMenuScreen.soundSetting);
                     SettingsStore.close();
                 }
             return;

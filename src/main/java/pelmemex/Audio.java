@@ -14,10 +14,10 @@ public final class Audio
 	{
 	}
 
-	//takes the saved sound setting, read into MainMenuScreen.startState, into enabled
+	//takes the saved sound setting, read into MainMenuScreen.soundSetting, into enabled
 	public final void step()
 	{
-		enabled = MainMenuScreen.startState == 1;
+		enabled = MainMenuScreen.soundSetting == 1;
 		loaded = true;
 	}
 }

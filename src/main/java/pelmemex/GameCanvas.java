@@ -80,7 +80,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	}
 
-	public final void start2() {
+	public final void start() {
 		this.paused = false;
 		// running must be set before the thread starts, or run exits at once.
 		running = true;
@@ -178,9 +178,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 	// drawn last and wins.
 	if(this.showSoundOverlay) {
 		try {
-		if(MainMenuScreen.startState==1) {
+		if(MainMenuScreen.soundSetting==1) {
 			canvas.soundLabel = canvas.soundOnText;
-		} else if(MainMenuScreen.startState==0) {
+		} else if(MainMenuScreen.soundSetting==0) {
 			canvas.soundLabel = canvas.soundOffText;
 		}
 
@@ -253,7 +253,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public final void hideNotify() {
 		this.paused = true;
 		// Stopping the loop makes the next paint draw the pause menu. showNotify does not restart
-		// it, so start2 must be called to resume.
+		// it, so start must be called to resume.
 		running = false;
 		this.repaint();
 	}

@@ -248,12 +248,12 @@ public final class DanceGameScreen extends PlainScreen {
 						.getControl("VolumeControl");
 
 				// The volume follows the saved sound setting: 50 when on and 0 when off.
-				if (MainMenuScreen.startState == 1) {
+				if (MainMenuScreen.soundSetting == 1) {
 
 					volumeControl.setLevel(50);
 				}
 
-				else if (MainMenuScreen.startState == 0) {
+				else if (MainMenuScreen.soundSetting == 0) {
 
 					volumeControl.setLevel(0);
 				}
@@ -935,16 +935,16 @@ public final class DanceGameScreen extends PlainScreen {
 					// Toggles sound, updates the label, mutes or unmutes through the volume
 					// control, and saves the setting as one byte.
 					case -6: // sound
-						if (MainMenuScreen.startState == 1) {
+						if (MainMenuScreen.soundSetting == 1) {
 
-							MainMenuScreen.startState = 0;
+							MainMenuScreen.soundSetting = 0;
 							if (volumeControl != null)
 								volumeControl.setLevel(0);
 							Midlet.gameCanvas.soundLabel = Midlet.gameCanvas.soundOffText;
 							Audio.enabled = false;
-						} else if (MainMenuScreen.startState == 0) {
+						} else if (MainMenuScreen.soundSetting == 0) {
 
-							MainMenuScreen.startState = 1;
+							MainMenuScreen.soundSetting = 1;
 							if (volumeControl != null)
 								volumeControl.setLevel(50);
 							Midlet.gameCanvas.soundLabel = Midlet.gameCanvas.soundOnText;
@@ -952,7 +952,7 @@ public final class DanceGameScreen extends PlainScreen {
 						}
 						if (SettingsStore.open()) {
 
-							SettingsStore.writeFlag((byte) MainMenuScreen.startState);
+							SettingsStore.writeFlag((byte) MainMenuScreen.soundSetting);
 							SettingsStore.close();
 						}
 						break;
@@ -1048,7 +1048,7 @@ public final class DanceGameScreen extends PlainScreen {
 					highlight = !highlight;
 					if (!GameCanvas.isRunning()) {
 
-						Midlet.gameCanvas.start2();
+						Midlet.gameCanvas.start();
 						resume();
 						try {
 
@@ -1221,16 +1221,16 @@ public final class DanceGameScreen extends PlainScreen {
 
 					if (Midlet.gameCanvas.showSoundOverlay) {
 
-						if (MainMenuScreen.startState == 1) {
+						if (MainMenuScreen.soundSetting == 1) {
 
-							MainMenuScreen.startState = 0;
+							MainMenuScreen.soundSetting = 0;
 							if (volumeControl != null)
 								volumeControl.setLevel(0);
 							Midlet.gameCanvas.soundLabel = Midlet.gameCanvas.soundOffText;
 							Audio.enabled = false;
-						} else if (MainMenuScreen.startState == 0) {
+						} else if (MainMenuScreen.soundSetting == 0) {
 
-							MainMenuScreen.startState = 1;
+							MainMenuScreen.soundSetting = 1;
 							if (volumeControl != null)
 								volumeControl.setLevel(50);
 							Midlet.gameCanvas.soundLabel = Midlet.gameCanvas.soundOnText;
@@ -1238,7 +1238,7 @@ public final class DanceGameScreen extends PlainScreen {
 						}
 						if (SettingsStore.open()) {
 
-							SettingsStore.writeFlag((byte) MainMenuScreen.startState);
+							SettingsStore.writeFlag((byte) MainMenuScreen.soundSetting);
 							SettingsStore.close();
 						}
 						Midlet.gameCanvas.requestRepaint();
@@ -1426,7 +1426,7 @@ public final class DanceGameScreen extends PlainScreen {
                 case 0:
                     highlight = !highlight;
                     if (!GameCanvas.isRunning()) {
-                        Midlet.gameCanvas.start2();
+                        Midlet.gameCanvas.start();
                         resume();
                         try {
                             if (player != null
@@ -1449,7 +1449,7 @@ public final class DanceGameScreen extends PlainScreen {
                 case 3:
                     // The canvas is restarted before the switch so that the main menu runs.
                     if (!GameCanvas.isRunning()) {
-                        Midlet.gameCanvas.start2();
+                        Midlet.gameCanvas.start();
                     }
                     GameCanvas.setScreen(new MainMenuScreen());
                     break;

@@ -25,7 +25,7 @@ public final class MainMenuScreen extends TimedScreen
 	/**
 	 * Mirrors Audio.enabled at construction time: 1 when sound is on, 0 when off.
 	 */
-	public static int startState = 0;
+	public static int soundSetting = 0;
 	
 	private Image backImage;
 	private Image titleImage;
@@ -68,12 +68,12 @@ public final class MainMenuScreen extends TimedScreen
 			{
 				if (Audio.enabled)
 				{
-                    startState = 1;
+                    soundSetting = 1;
 				}
 			}
 			else
 			{
-                startState = 0;
+                soundSetting = 0;
 			}
 		}
 		catch (IOException e)
