@@ -25,7 +25,7 @@ import pelmemex.Midlet;
 public final class DanceGameScreen extends PlainScreen {
 
 	private VolumeControl volumeControl;
-	private boolean fireHeld = false;
+	private boolean lastKeyHit = false;
 	private long lastInputTime = System.currentTimeMillis();
 	private long frameTime = System.currentTimeMillis();
 	private long idleLimit = 5000;
@@ -55,7 +55,7 @@ public final class DanceGameScreen extends PlainScreen {
 	private int cursorBaseX = 91;
 	private int cursorX = cursorBaseX + 2;
 	private LetterPicker letterSet;
-	private boolean inMenu = true;
+	private boolean dancing = true;
 	private int finalScore;
 	/**
 	 * Shared by pause and resume: the player's media time, in microseconds, at the last pause.
@@ -72,7 +72,7 @@ public final class DanceGameScreen extends PlainScreen {
 	private NoteTrack judges;
 	private boolean highlight;
 	private ScoreDisplay scoreDisplay;
-	private ScoreDisplay comboDisplay;
+	private ScoreDisplay cpuScoreDisplay;
 	private Image scoreBar;
 	private Image scoreBarCpu;
 	private Image girlHead;
@@ -199,10 +199,10 @@ public final class DanceGameScreen extends PlainScreen {
 		scoreDisplay.x = 112;
 		scoreDisplay.y = 19;
 
-		comboDisplay = new ScoreDisplay(new BitmapFont("/number-2.png", 10));
-		comboDisplay.reversed = false;
-		comboDisplay.x = Layout.screenWidth - 112;
-		comboDisplay.y = 19;
+		cpuScoreDisplay = new ScoreDisplay(new BitmapFont("/number-2.png", 10));
+		cpuScoreDisplay.reversed = false;
+		cpuScoreDisplay.x = Layout.screenWidth - 112;
+		cpuScoreDisplay.y = 19;
 
 		Log.log("", "");
 		judges = new NoteTrack(10000, 190000, 2400, 0.120f);
@@ -289,7 +289,7 @@ public final class DanceGameScreen extends PlainScreen {
 
 	public final void render(GraphicsWrapper graphicsWrapper) {
 
-		if (!inMenu) {
+		if (!dancing) {
 
 			try {
 
@@ -398,7 +398,7 @@ public final class DanceGameScreen extends PlainScreen {
 			}
 
 			scoreDisplay.draw(graphicsWrapper);
-			comboDisplay.draw(graphicsWrapper);
+			cpuScoreDisplay.draw(graphicsWrapper);
 
 			if (resultImage != null)
 				graphicsWrapper.drawRegion(resultImage, animFrame
@@ -540,11 +540,11 @@ public final class DanceGameScreen extends PlainScreen {
 
 				// The left dancer animates only while the last judged key was a hit. A miss, or
 				// 5000 ms with no key, returns it to frame 0.
-				if (fireHeld) {
+				if (lastKeyHit) {
 
 					usingFirstFrames = false;
 					frameIndex = altFrameIndex;
-				} else if (!fireHeld) {
+				} else if (!lastKeyHit) {
 
 					if (!usingFirstFrames)
 						frameIndex = 0;
@@ -615,8 +615,8 @@ public final class DanceGameScreen extends PlainScreen {
 			}
 
 			// finishFlag is set by a key press after endTime, so this waits at least 5 s and then
-			// for a key. The inMenu check stops it from running again once name entry has begun.
-			if (elapsedMillis >= endTime + 5000 && finishFlag == 1 && inMenu) {
+			// for a key. The dancing check stops it from running again once name entry has begun.
+			if (elapsedMillis >= endTime + 5000 && finishFlag == 1 && dancing) {
 
 				try {
 
@@ -624,9 +624,9 @@ public final class DanceGameScreen extends PlainScreen {
 					if (player != null && player.getState() == 400)
 
 						player.stop();
-					// inMenu is set to true first, so only the final level's branch turns it false
+					// dancing is set to true first, so only the final level's branch turns it false
 					// for name entry.
-					inMenu = true;
+					dancing = true;
 
 					if (lastWon) {
 
@@ -646,7 +646,7 @@ public final class DanceGameScreen extends PlainScreen {
 
 							GameData.stage = 0;
 							finalScore = GameData.score;
-							inMenu = false;
+							dancing = false;
 						} else if (GameData.stage < 5) {
 
 							GameData.stage++;
@@ -731,7 +731,7 @@ public final class DanceGameScreen extends PlainScreen {
 		}
 
 		scoreDisplay.setValue(score);
-		comboDisplay.setValue(cpuScore);
+		cpuScoreDisplay.setValue(cpuScore);
 
 		if (!judges.advance(elapsedMillis)) {
 
@@ -749,15 +749,15 @@ public final class DanceGameScreen extends PlainScreen {
 		if (score >= 200 && milestone == 0) {
 
 			milestone = 1;
-			triggerJudge(0, 1, false);
+			setLaneState(0, 1, false);
 		} else if (score >= 400 && milestone == 1) {
 
 			milestone = 2;
-			triggerJudge(1, 1, false);
+			setLaneState(1, 1, false);
 		} else if (score >= 600 && milestone == 2) {
 
 			milestone = 3;
-			triggerJudge(2, 1, false);
+			setLaneState(2, 1, false);
 		}
 
 		// flashLevel is shared by all lanes and drops once per frame for each lane in state 2.
@@ -774,7 +774,7 @@ public final class DanceGameScreen extends PlainScreen {
 				}
 				if (NoteTrack.flashLevel == 0) {
 
-					triggerJudge(laneIdx, 3, false);
+					setLaneState(laneIdx, 3, false);
 					NoteTrack.flashLevel = 100;
 					NoteTrack.pendingHit = false;
 					NoteTrack.relaxedJudging = false;
@@ -794,7 +794,7 @@ public final class DanceGameScreen extends PlainScreen {
 
 		// Three modes: name entry after the last level, the pause menu with its help and sound
 		// overlays, and play.
-		if (!inMenu) {
+		if (!dancing) {
 
 			try {
 
@@ -1091,7 +1091,7 @@ public final class DanceGameScreen extends PlainScreen {
 					if (judges.lanes[2].getState() == 1
 							&& NoteTrack.flashLevel == 100) {
 
-						triggerJudge(2, 2, true);
+						setLaneState(2, 2, true);
 					}
 					break;
 
@@ -1099,7 +1099,7 @@ public final class DanceGameScreen extends PlainScreen {
 					if (judges.lanes[0].getState() == 1
 							&& NoteTrack.flashLevel == 100) {
 
-						triggerJudge(0, 2, true);
+						setLaneState(0, 2, true);
 					}
 					break;
 
@@ -1107,7 +1107,7 @@ public final class DanceGameScreen extends PlainScreen {
 					if (judges.lanes[1].getState() == 1
 							&& NoteTrack.flashLevel == 100) {
 
-						triggerJudge(1, 2, true);
+						setLaneState(1, 2, true);
 					}
 					break;
 
@@ -1163,10 +1163,10 @@ public final class DanceGameScreen extends PlainScreen {
 
 				if (judgeResult == 3 || judgeResult == 2 || judgeResult == 1)
 
-					fireHeld = true;
+					lastKeyHit = true;
 				else if (judgeResult == 4 || judgeResult == 5)
 
-					fireHeld = false;
+					lastKeyHit = false;
 
 				lastHitTime[0] = elapsedMillis;
 			}
@@ -1177,7 +1177,7 @@ public final class DanceGameScreen extends PlainScreen {
 
 	public final void onPointerPressed(int x, int y) {
 
-		judges.showFeedback(x, y);
+		judges.tapTarget(x, y);
 	}
 
 	public final void onPointerReleased(int x, int y) {
@@ -1206,7 +1206,7 @@ public final class DanceGameScreen extends PlainScreen {
 		// paused it toggles sound in the sound overlay, or acts as select in the menu.
 		if (x < 40 && y > Layout.screenHeight - 30) {
 
-			if (!inMenu) {
+			if (!dancing) {
 
 				String text = new StringBuffer().append(letterOf(firstLetter))
 						.append(letterOf(secondLetter)).append(
@@ -1268,7 +1268,7 @@ public final class DanceGameScreen extends PlainScreen {
 			}
 		}
 
-		if (inMenu && GameCanvas.isRunning()) {
+		if (dancing && GameCanvas.isRunning()) {
 
 			// Each touch area runs from 5 px left of its lane to 5 px left of the next lane; the
 			// last area is 38 px wide. There is no lower bound on y.
@@ -1278,7 +1278,7 @@ public final class DanceGameScreen extends PlainScreen {
 					&& judges.lanes[0].getState() == 1
 					&& NoteTrack.flashLevel == 100) {
 
-				triggerJudge(0, 2, true);
+				setLaneState(0, 2, true);
 			}
 
 			if (x > ItemSprite.positions[1][0] - 5
@@ -1287,7 +1287,7 @@ public final class DanceGameScreen extends PlainScreen {
 					&& judges.lanes[1].getState() == 1
 					&& NoteTrack.flashLevel == 100) {
 
-				triggerJudge(1, 2, true);
+				setLaneState(1, 2, true);
 			}
 
 			if (x > ItemSprite.positions[2][0] - 5
@@ -1296,10 +1296,10 @@ public final class DanceGameScreen extends PlainScreen {
 					&& judges.lanes[2].getState() == 1
 					&& NoteTrack.flashLevel == 100) {
 
-				triggerJudge(2, 2, true);
+				setLaneState(2, 2, true);
 			}
 		}
-		judges.layoutFeedback();
+		judges.layoutTargets();
 		Midlet.gameCanvas.requestRepaint();
 	}
 
@@ -1372,7 +1372,7 @@ public final class DanceGameScreen extends PlainScreen {
 		score += points;
 	}
 
-	private void triggerJudge(int laneIdx, int newState, boolean flag) {
+	private void setLaneState(int laneIdx, int newState, boolean flag) {
 
 		// State 3 is final: a lane that has reached it is never changed here again.
 		if (judges.lanes[laneIdx].getState() == 3)

@@ -182,7 +182,7 @@ public final class NoteTrack
 	}
 
 	//a tap on a target plays its arrow as the key does
-	public final void showFeedback(int x, int y)
+	public final void tapTarget(int x, int y)
 	{
 		int key = buttons.hitTest(x, y);
 
@@ -192,7 +192,7 @@ public final class NoteTrack
 		}
 	}
 
-	public final void layoutFeedback()
+	public final void layoutTargets()
 	{
 		buttons.layout();
 	}

@@ -123,7 +123,7 @@ public class CareerTest {
 		assertEquals("Dirrty", GameData.musicName);
 		beatTheCpu(dance);
 		finish(dance);
-		assertFalse((Boolean) get(dance, "inMenu"));
+		assertFalse((Boolean) get(dance, "dancing"));
 		assertSaved(0, 110);
 
 		// B, then C on the second letter, then Z on the third
