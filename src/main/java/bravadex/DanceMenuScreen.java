@@ -557,7 +557,7 @@ public final class DanceMenuScreen extends TimedScreen {
     }
 
     /**
-     * Returns the game to stage 0, zeroes and saves the scores, reloads the default character
+     * Returns the game to stage 0, zeroes and saves the counters, reloads the default character
      * parts, clears the music list and refills the ranking with ten "AAA" entries scoring 0.
      */
     private static void resetGameData() {
@@ -568,8 +568,8 @@ public final class DanceMenuScreen extends TimedScreen {
                 SettingsStore.close();
             }
 
-            for (int i = 0; i < GameData.scores.length; i++) {
-                GameData.scores[i] = 0;
+            for (int i = 0; i < GameData.counters.length; i++) {
+                GameData.counters[i] = 0;
             }
 
             // The last part is left as it is.
@@ -582,7 +582,7 @@ public final class DanceMenuScreen extends TimedScreen {
             }
 
             if (SettingsStore.open()) {
-                SettingsStore.writeCounters(GameData.scores);
+                SettingsStore.writeCounters(GameData.counters);
                 SettingsStore.close();
             }
 

@@ -18,7 +18,7 @@ public class DanceNightAngel extends Midlet  {
 	 */
 	private static boolean initialized = true;
 
-	private pelmemex.Audio game;
+	private pelmemex.Audio audio;
 
 	public DanceNightAngel() {
         GameData.stage = 0;
@@ -58,10 +58,10 @@ public class DanceNightAngel extends Midlet  {
 
 	public void startApp() {
 		if (initialized) {
-			game = new pelmemex.Audio(this, gameCanvas);
+			audio = new pelmemex.Audio(this, gameCanvas);
 			// step until loading has finished
-			while (game.loaded == false) {
-				game.step();
+			while (audio.loaded == false) {
+				audio.step();
 			}	
 			
 			initialized = false;

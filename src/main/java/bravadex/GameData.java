@@ -23,7 +23,7 @@ public final class GameData
 	public static int selectedMusicIndex;
 	public static String musicMarks = "";
 	//the five counters of record 6
-	public static int[] scores = new int[5];
+	public static int[] counters = new int[5];
 	/**
 	 * For each part of the dancer's look, its image paths, the default first.
 	 */

@@ -16,7 +16,7 @@ public final class StoryScreen extends TimedScreen {
   private String signingText = "\u6211\u73b0\u5728\u5df2\u7ecf\u662f\u4e2a\u7b7e\u7ea6\u5927\u516c\u53f8\u7684\u821e\u8005\u4e86\uff0c\u6211\u7ec8\u4e8e\u6709\u4e0a\u5927\u821e\u53f0\u7684\u673a\u4f1a\uff0c\u4f46\u7b2c\u4e00\u6b21\u5927\u89c4\u6a21\u7684\u8868\u6f14\uff0c\u597d\u7d27\u5f20\u2026\u2026";
   private String finalText = "\u5929\u7687\u5de8\u661f\uff0c\u8fd9\u624d\u662f\u6211\u8981\u7684\u821e\u53f0\uff0c\u8fd9\u624d\u662f\u6211\u8981\u7684\u5929\u7a7a\uff01\u770b\u770b\u6211\u7684\u6700\u7ec8\u5fc5\u6740\u821e\u6b65\uff01\u5168\u4e16\u754c\u7684\u4eba\u4eec\uff0c\u4e56\u4e56\u7684\u770b\u6211\u8d77\u821e\u5427\uff01";
   private String title;
-  private boolean Enter;
+  private boolean confirmed;
   private Image background;
   private int timer;
   private int textY;
@@ -100,7 +100,7 @@ public final class StoryScreen extends TimedScreen {
             g.drawString(this.lines[i], this.textX, this.textY + this.lineHeight * i, 20);
           }
       }
-      if (!this.Enter)
+      if (!this.confirmed)
       {
         g.setColor(16777215);
 
@@ -111,7 +111,7 @@ public final class StoryScreen extends TimedScreen {
           20);
       }
 
-      if (this.Enter) {
+      if (this.confirmed) {
         g.setColor(16776960);
         g.setFont(Layout.fontSmall);
 
@@ -119,7 +119,7 @@ public final class StoryScreen extends TimedScreen {
           20);
         // Start once the tick counter reaches its top value
         if (this.timer == 50) {
-          MainMenuScreen.setModeName();
+          MainMenuScreen.startGame();
         }
       }
     }
@@ -130,13 +130,13 @@ public final class StoryScreen extends TimedScreen {
 
   public final void onKey(int key)
   {
-    if (!this.Enter)
+    if (!this.confirmed)
       switch (key) {
       case -7:
         GameCanvas.setScreen(new MainMenuScreen());
         break;
       case -6:
-        this.Enter = true;
+        this.confirmed = true;
         return;
       }
   }

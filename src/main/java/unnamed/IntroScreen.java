@@ -7,13 +7,13 @@ import pelmemex.Midlet;
 
 public final class IntroScreen extends TimedScreen
 {
-	private int currentItem;
+	private int frameCount;
 	private int titleEnd;
 	private int interval;
 	
 	public IntroScreen()
 	{
-		currentItem = 0;
+		frameCount = 0;
 		
 		int[][] positions = {new int[]{39, 151}, new int[]{39, 187},
 				new int[]{39, 225}};
@@ -30,7 +30,7 @@ public final class IntroScreen extends TimedScreen
 		
 		// The prompt appears once more than 60 ticks have passed, unless GameData.firstRun is
 		// set.
-		if (currentItem > titleEnd && !GameData.firstRun)
+		if (frameCount > titleEnd && !GameData.firstRun)
 		{
 			Midlet.showDisplayable(new PromptForm(0,Strings.disclaimerTitle, Strings.disclaimerBody));
 		}
@@ -39,10 +39,10 @@ public final class IntroScreen extends TimedScreen
 
     //counts frames
 	public final int getFrameRate() {
-		currentItem++;
+		frameCount++;
 		
 			return 30;
 	}
 
-	public final void onKey(int jkc) { }
+	public final void onKey(int keyCode) { }
 }

@@ -109,8 +109,8 @@ public final class MainMenuScreen extends TimedScreen
 		}
 	}
 
-	public final void onKey(int jkc) {
-		switch (jkc)
+	public final void onKey(int keyCode) {
+		switch (keyCode)
 		{
 		// 50 and 56 are the codes of the '2' and '8' keys, paired here with -1 and -2.
 		case -2:
@@ -213,10 +213,10 @@ public final class MainMenuScreen extends TimedScreen
 		}
 	}
 
-	public static void setModeName()
+	public static void startGame()
 	{
 		// Stages 0 to 5 map to three names that repeat every three stages. Any other stage keeps
-		// the previous modeName.
+		// the previous musicName.
 		if (GameData.stage == 0 || GameData.stage == 3)
 		{
             GameData.musicName = "Flying";

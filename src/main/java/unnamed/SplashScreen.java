@@ -59,7 +59,7 @@ public final class SplashScreen extends TimedScreen
 	    return 30;
 	}
 
-	public final void onKey(int jkc)
+	public final void onKey(int keyCode)
 	{
 	     GameCanvas.setScreen(new MainMenuScreen());  
 	     // Dropped after the switch so the image can be collected, which means render must not run

@@ -40,7 +40,7 @@ public class TimedScreen
 	    	pausedTime=0;
 	    }
 	}
-	public void onKey(int jkc) {}
+	public void onKey(int keyCode) {}
 	
 	public void update() { }
 
