@@ -2,7 +2,6 @@ package bravadex;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 import pelmemex.GameCanvas;
 import pelmemex.Layout;
@@ -84,7 +83,7 @@ public final class ChannelPromptScreen extends TimedScreen {
            // If platformRequest throws, quit is skipped and this screen stays up.
            try {
          //请求平台打开网址
-              ((MIDlet)Midlet.instance).platformRequest(this.wapUrl);
+              Midlet.instance.platformRequest(this.wapUrl);
               Midlet.quit();
            } catch (ConnectionNotFoundException ex) {
               ex.printStackTrace();
@@ -103,7 +102,7 @@ public final class ChannelPromptScreen extends TimedScreen {
         // Taps repeat the key actions directly instead of calling onKey. A failed request lands in
         // the outer catch with the same result.
         if(x < 40 && y > Layout.screenHeight - 30) {
-           ((MIDlet)Midlet.instance).platformRequest(this.wapUrl);
+           Midlet.instance.platformRequest(this.wapUrl);
            Midlet.quit();
         }
       }catch(Exception ex){

@@ -2,7 +2,6 @@ package bravadex;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 import pelmemex.GameCanvas;
 import pelmemex.Layout;
@@ -108,7 +107,7 @@ public final class ExitConfirmScreen extends TimedScreen {
            if(this.confirmMode) {
               // A failed request skips quit and leaves the channel page showing.
               try {
-                 ((MIDlet)Midlet.instance).platformRequest(this.wapUrl);
+                 Midlet.instance.platformRequest(this.wapUrl);
                  Midlet.quit();
               } catch (ConnectionNotFoundException ex) {
                  ex.printStackTrace();

@@ -73,7 +73,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			this.repaint();
 
 			try {
-				Thread.sleep((long)frameDelay);
+				Thread.sleep(frameDelay);
 			} catch (InterruptedException ex) {
 			}
 		}

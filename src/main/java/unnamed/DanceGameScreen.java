@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.util.Random;
 
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -244,8 +243,7 @@ public final class DanceGameScreen extends PlainScreen {
 				// here throws, the game runs without music.
 				player.realize();
 				player.prefetch();
-				volumeControl = (VolumeControl) ((Controllable) player)
-						.getControl("VolumeControl");
+				volumeControl = (VolumeControl) player.getControl("VolumeControl");
 
 				// The volume follows the saved sound setting: 50 when on and 0 when off.
 				if (MainMenuScreen.soundSetting == 1) {

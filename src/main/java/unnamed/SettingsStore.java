@@ -175,7 +175,7 @@ public final class SettingsStore
 			return data[0];
 		}
         catch (Exception e) {
-			return (byte)0;
+			return 0;
 		}
 	}
 	
