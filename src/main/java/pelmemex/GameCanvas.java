@@ -136,7 +136,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	//运行时绘制当前屏幕，暂停时绘制暂停菜单及其设置、帮助页面
-	protected final void paint(Graphics newGraphics) {
+	protected final void paint(Graphics g) {
 		// While the loop is stopped, paint draws the pause menu instead of the screen. On the game
 		// screen it first pauses play and saves the player position.
 		if(!running) {
@@ -153,9 +153,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 			      }
 		    }
 
-		Graphics g = newGraphics;
-		GameCanvas canvas = this;
-
 		try {
 			g.setFont(Layout.fontSmall);
 			g.setColor(0);
@@ -163,11 +160,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 			g.setColor(16777215);
 
 			int i;
-			for(i = 0; i < canvas.menuItems.length; ++i) {
-				g.drawString(canvas.menuItems[i], Layout.screenWidth / 2, (Layout.screenHeight - canvas.lineHeight * (canvas.menuItems.length - 1)) / 2 + i * canvas.lineHeight, canvas.labelAnchor);
+			for(i = 0; i < this.menuItems.length; ++i) {
+				g.drawString(this.menuItems[i], Layout.screenWidth / 2, (Layout.screenHeight - this.lineHeight * (this.menuItems.length - 1)) / 2 + i * this.lineHeight, this.labelAnchor);
 			}
 
-			g.drawString(canvas.cursorText, canvas.cursorX, canvas.menuTopY + canvas.selectedIndex * canvas.lineHeight, canvas.labelAnchor);
+			g.drawString(this.cursorText, this.cursorX, this.menuTopY + this.selectedIndex * this.lineHeight, this.labelAnchor);
 			// Anchor 36 is BOTTOM|LEFT, placing the label in the bottom-left corner.
 			g.drawString(Strings.confirmLabel, 0, Layout.screenHeight, 36);
 		} catch (Exception ex) {
@@ -179,16 +176,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 	if(this.showSoundOverlay) {
 		try {
 		if(MainMenuScreen.soundSetting==1) {
-			canvas.soundLabel = canvas.soundOnText;
+			this.soundLabel = this.soundOnText;
 		} else if(MainMenuScreen.soundSetting==0) {
-			canvas.soundLabel = canvas.soundOffText;
+			this.soundLabel = this.soundOffText;
 		}
 
 		g.setFont(Layout.fontSmall);
 		g.setColor(0);
 		g.fillRect(0, 0, Layout.screenWidth, Layout.screenHeight);
 		g.setColor(16777215);
-		g.drawString(canvas.soundLabel, Layout.screenWidth / 2, Layout.screenHeight / 2, canvas.labelAnchor);
+		g.drawString(this.soundLabel, Layout.screenWidth / 2, Layout.screenHeight / 2, this.labelAnchor);
 		g.drawString("更改", 0, Layout.screenHeight, 36);
 		g.drawString(Strings.backLabel, Layout.screenWidth, Layout.screenHeight, 40);
 		} catch (Exception ex) {
@@ -203,27 +200,27 @@ public final class GameCanvas extends Canvas implements Runnable {
 				g.fillRect(0, 0, Layout.screenWidth, Layout.screenHeight);
 				g.setColor(16777215);
 				// A helpPage outside 1 to 3 keeps the last line set and draws no title.
-				switch(canvas.helpPage) {
+				switch(this.helpPage) {
 				case 1:
-					canvas.currentHelpLines = canvas.helpIntroLines;
-					g.drawString("<  游戏简介  >", Layout.screenWidth / 2, 5, canvas.labelAnchor);
+					this.currentHelpLines = this.helpIntroLines;
+					g.drawString("<  游戏简介  >", Layout.screenWidth / 2, 5, this.labelAnchor);
 					break;
 				case 2:
-					canvas.currentHelpLines = canvas.helpControlLines;
-					g.drawString("<  操作方法  >", Layout.screenWidth / 2, 5, canvas.labelAnchor);
+					this.currentHelpLines = this.helpControlLines;
+					g.drawString("<  操作方法  >", Layout.screenWidth / 2, 5, this.labelAnchor);
 					break;
 				case 3:
-					canvas.currentHelpLines = canvas.helpRuleLines;
-					g.drawString("<  游戏规则  >", Layout.screenWidth / 2, 5, canvas.labelAnchor);
+					this.currentHelpLines = this.helpRuleLines;
+					g.drawString("<  游戏规则  >", Layout.screenWidth / 2, 5, this.labelAnchor);
 				}
 
-				for(int i = 0; i < canvas.currentHelpLines.length; ++i) {
-					g.drawString(canvas.currentHelpLines[i], Layout.screenWidth / 2, (Layout.screenHeight - canvas.lineHeight * (canvas.currentHelpLines.length - 1)) / 2 + i * canvas.lineHeight, canvas.labelAnchor);
+				for(int i = 0; i < this.currentHelpLines.length; ++i) {
+					g.drawString(this.currentHelpLines[i], Layout.screenWidth / 2, (Layout.screenHeight - this.lineHeight * (this.currentHelpLines.length - 1)) / 2 + i * this.lineHeight, this.labelAnchor);
 				}
 
 				// Anchor 33 is BOTTOM|HCENTER. The page number is drawn in white just left of
 				// centre, and "/3" in yellow just right of it.
-				g.drawString(new StringBuffer().append(canvas.helpPage).toString(), Layout.screenWidth / 2 - 5, Layout.screenHeight, 33);
+				g.drawString(new StringBuffer().append(this.helpPage).toString(), Layout.screenWidth / 2 - 5, Layout.screenHeight, 33);
 				g.setColor(16776960);
 				g.drawString("/3", Layout.screenWidth / 2 + 4, Layout.screenHeight, 33);
 				g.setColor(16777215);
@@ -234,7 +231,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		  }
     }else{
 	synchronized(lock) {
-	    frameBuffer.setGraphics(newGraphics);
+	    frameBuffer.setGraphics(g);
 	    // Null appears here only before any screen is set, because setScreen clears and refills
 	    // the field under the same lock. The loop then falls back to a 30 ms delay.
 	    if(currentScreen != null) {
