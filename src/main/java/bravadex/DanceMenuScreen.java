@@ -589,7 +589,6 @@ public final class DanceMenuScreen extends TimedScreen {
             // Runs after all parts are replaced.
             GameData.character.refresh();
             MusicStore.clear();
-            new HighScoreStore();
             if (HighScoreStore.open()) {
                 for (int j = 0; j < 10; j++) {
                     // Ranks run from 1 to 10.

@@ -23,12 +23,7 @@ public class DanceNightAngel extends Midlet  {
 	public DanceNightAngel() {
         GameData.stage = 0;
 		
-		int[] values = {3, 7, 3, 3, 4, 4};
-		
 		GameData.playerName = "";
-		
-		int[] killCount = new int[1];
-		killCount[0] = 1900;
 		
 		// When the store fails to open, stage stays 0 and playerName stays empty.
 		if (SettingsStore.open()) {

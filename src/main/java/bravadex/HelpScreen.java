@@ -75,9 +75,6 @@ public final class HelpScreen extends TimedScreen {
 
   public HelpScreen(int mode)
   {
-    String[] itemLines = { "道具说明：", "",
-      "            使用后可以消除屏幕上", "的所有箭头;", "", "            按任意键都可消除到达", "中心区的箭头;", "",
-      "按键盘上的“*”键“0”键“#”键使", "用道具。" };
     this.mode = mode;
 
     try

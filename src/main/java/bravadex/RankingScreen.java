@@ -40,16 +40,12 @@ public final class RankingScreen extends TimedScreen {
 	 * If the store fails to open, every scoreTexts and playerNames entry stays null.
 	 */
 	public RankingScreen() {
-		new HighScoreStore();
 		if (HighScoreStore.open() == true) {
 			int[] scores = new int[NUMBER_COUNT];
 			// Fills up to NUMBER_COUNT (10) names and scores in rank order. Scores are turned into
 			// strings for the digit font.
 			HighScoreStore.readScores(playerNames, scores);
 			HighScoreStore.close();
-			String[] letters = new String[3];
-			letters[0] = "B";
-			letters[1] = "D";
 			for (int i = 0; i < NUMBER_COUNT; i++) {
 				scoreTexts[i] = String.valueOf(scores[i]);
 			}

@@ -1,7 +1,5 @@
 package pelmemex;
 
-import bravadex.Strings;
-
 import javax.microedition.lcdui.Font;
 
 //界面设置
@@ -20,17 +18,12 @@ public final class Layout {
 
 	static {
 	   textFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-	   Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 	   // The width of 'e' sizes the line buffer in wrapText.
 	   glyphWidth = textFont.charWidth('e');
 		// The size is fixed at 240x320, not read from the canvas.
 		screenWidth = 240;
 		//屏幕高度
 		screenHeight = 320;
-		
-		String[] rootPaths = new String[]{"file:///", "file:///"};
-		String[] musicPaths = new String[]{"predefgallery/predefmusic/", ""};
-		String[] subPaths = new String[]{Strings.musicLabel, ""};
 		
 		//MP3\MP4\AAC\AMR\MIDI\WMA 音乐格式
 		musicExtensions = new String[]{".mp3", ".mp4", ".aac", ".amr", ".mid", ".wma"};

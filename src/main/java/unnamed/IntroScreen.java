@@ -15,10 +15,6 @@ public final class IntroScreen extends TimedScreen
 	{
 		frameCount = 0;
 		
-		int[][] positions = {new int[]{39, 151}, new int[]{39, 187},
-				new int[]{39, 225}};
-		int[]frames=new int[]{0,1,2};
-		
 		// titleEnd is counted in getFrameRate calls, not milliseconds.
 		titleEnd = 60;
 		interval = 40;

@@ -50,7 +50,6 @@ public final class MainMenuScreen extends TimedScreen
 			titleImage = Image.createImage("/menuText_chs.png");
 			butterflyImage = Image.createImage("/butterfly.png");
 			
-			titleImage.getWidth();
 			titleHeight = titleImage.getHeight();
 			// The butterfly image holds three frames side by side.
 			butterflyFrameWidth = butterflyImage.getWidth() / 3;
