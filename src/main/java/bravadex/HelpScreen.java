@@ -1,5 +1,6 @@
 package bravadex;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import pelmemex.GameCanvas;
@@ -132,12 +133,12 @@ public final class HelpScreen extends TimedScreen {
       g.setFont(Layout.fontSmall);
 
       // Highlight the arrow of the last pressed direction
-      if ((this.lastKey == -3) || (this.lastKey == 52)) {
+      if ((this.lastKey == -3) || (this.lastKey == Canvas.KEY_NUM4)) {
         g.drawImage(this.arrowLightImage, 1, 6, 20);
         g.drawRegion(this.arrowImage, 0, 0, 31, 40, 2, Layout.screenWidth - 31, 6, 
           20);
       }
-      else if ((this.lastKey == -4) || (this.lastKey == 54)) {
+      else if ((this.lastKey == -4) || (this.lastKey == Canvas.KEY_NUM6)) {
         g.drawImage(this.arrowImage, 1, 6, 20);
         g.drawRegion(this.arrowLightImage, 0, 0, 31, 40, 2, Layout.screenWidth - 31, 6, 
           20);
@@ -220,7 +221,7 @@ public final class HelpScreen extends TimedScreen {
     {
       this.lastKey = keyCode;
       switch (keyCode) {
-      case 54:
+      case Canvas.KEY_NUM6:
       case -4:
         if (this.mode == 2) {
           subPageIndex += 1;
@@ -234,7 +235,7 @@ public final class HelpScreen extends TimedScreen {
             this.pageIndex = 1;
         }
         break;
-      case 52:
+      case Canvas.KEY_NUM4:
       case -3:
         if (this.mode == 2) {
           subPageIndex -= 1;

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
@@ -301,9 +302,9 @@ public final class DanceGameScreen extends PlainScreen {
 				graphicsWrapper.drawRect(cursorBaseX - 2, 79,
 						letterSet.letterWidth * 3 + 2, letterSet.letterHeight);
 
-				// The upper arrow is lit only while the last key is up (-1 or 50). update() resets
+				// The upper arrow is lit only while the last key is up (-1 or 2). update() resets
 				// lastKey to -1000, which matches no key.
-				if (lastKey != -1 && lastKey != 50) {
+				if (lastKey != -1 && lastKey != Canvas.KEY_NUM2) {
 
 					graphicsWrapper.drawImage(arrowImage, cursorX, 67, 20);
 				} else {
@@ -312,7 +313,7 @@ public final class DanceGameScreen extends PlainScreen {
 				}
 
 				// the lower arrow is the upper one drawn flipped
-				if (lastKey != -2 && lastKey != 56)
+				if (lastKey != -2 && lastKey != Canvas.KEY_NUM8)
 					graphicsWrapper.drawRegion(arrowImage, 0, 0, 12, 11, 1,
 							cursorX, 96, 20);
 				else
@@ -403,8 +404,8 @@ public final class DanceGameScreen extends PlainScreen {
 			judges.draw(graphicsWrapper);
 
 			if (lastKey == -2 || lastKey == -1 || lastKey == -3 || lastKey == -4
-					|| lastKey == 50 || lastKey == 52 || lastKey == 54
-					|| lastKey == 56) {
+					|| lastKey == Canvas.KEY_NUM2 || lastKey == Canvas.KEY_NUM4 || lastKey == Canvas.KEY_NUM6
+					|| lastKey == Canvas.KEY_NUM8) {
 
 				// The effect image shows within 50 ms of the last judgement and the caption up to
 				// 300 ms. lastHitTime starts at -10000, so nothing shows at the start. Index 0 is
@@ -610,8 +611,8 @@ public final class DanceGameScreen extends PlainScreen {
 
 				try {
 
-					// 400 is Player.STARTED, so only a playing player is stopped.
-					if (player != null && player.getState() == 400)
+					// Only a playing player is stopped.
+					if (player != null && player.getState() == Player.STARTED)
 
 						player.stop();
 					// dancing is set to true first, so only the final level's branch turns it false
@@ -792,7 +793,7 @@ public final class DanceGameScreen extends PlainScreen {
 				switch (keyCode) {
 
 				case -4:
-				case 54:
+				case Canvas.KEY_NUM6:
 					// The cursor moves in 18-pixel steps between 93, 111 and 129 and wraps at both
 					// ends. These values match the cases of the letter switches below, and only
 					// the first three letters go into the saved name.
@@ -803,7 +804,7 @@ public final class DanceGameScreen extends PlainScreen {
 					break;
 
 				case -3: // 4
-				case 52: // 4
+				case Canvas.KEY_NUM4:
 					cursorX -= 18;
 
 					if (cursorX < cursorBaseX)
@@ -813,7 +814,7 @@ public final class DanceGameScreen extends PlainScreen {
 				// Down steps the letter forward and up steps it back, each wrapping within 0 to
 				// 25.
 				case -2:
-				case 56:
+				case Canvas.KEY_NUM8:
 					switch (cursorX) {
 
 					case 93:
@@ -855,7 +856,7 @@ public final class DanceGameScreen extends PlainScreen {
 					break;
 
 				case -1:
-				case 50:
+				case Canvas.KEY_NUM2:
 					switch (cursorX) {
 
 					case 93:
@@ -963,7 +964,7 @@ public final class DanceGameScreen extends PlainScreen {
 						break;
 
 					case -4: // 6
-					case 54: // 6
+					case Canvas.KEY_NUM6:
 						// Help pages run from 1 to 3 and wrap.
 						Midlet.gameCanvas.helpPage++;
 						if (Midlet.gameCanvas.helpPage > 3)
@@ -971,7 +972,7 @@ public final class DanceGameScreen extends PlainScreen {
 						break;
 
 					case -3: // 4
-					case 52: // 4
+					case Canvas.KEY_NUM4:
 						Midlet.gameCanvas.helpPage--;
 						if (Midlet.gameCanvas.helpPage < 1)
 							Midlet.gameCanvas.helpPage = 3;
@@ -1013,22 +1014,22 @@ public final class DanceGameScreen extends PlainScreen {
 					break;
 
 				case -1:
-				case 50:
+				case Canvas.KEY_NUM2:
 					judgeResult = judges.judge(1, elapsedMillis);
 					break;
 
 				case -2:
-				case 56:
+				case Canvas.KEY_NUM8:
 					judgeResult = judges.judge(2, elapsedMillis);
 					break;
 
 				case -3:
-				case 52:
+				case Canvas.KEY_NUM4:
 					judgeResult = judges.judge(3, elapsedMillis);
 					break;
 
 				case -4:
-				case 54:
+				case Canvas.KEY_NUM6:
 					judgeResult = judges.judge(4, elapsedMillis);
 					break;
 
@@ -1044,9 +1045,8 @@ public final class DanceGameScreen extends PlainScreen {
 
 							if (player != null) {
 
-								// 0 is Player.CLOSED; a closed player cannot be repositioned or
-								// started.
-								if (player.getState() != 0) {
+								// A closed player cannot be repositioned or started.
+								if (player.getState() != Player.CLOSED) {
 
 									player.setMediaTime(mediaStartTime);
 									player.start();
@@ -1062,7 +1062,7 @@ public final class DanceGameScreen extends PlainScreen {
 						pause();
 						try {
 
-							if (player != null && player.getState() == 400) {
+							if (player != null && player.getState() == Player.STARTED) {
 
 								mediaStartTime = player.getMediaTime();
 								player.stop();
@@ -1075,7 +1075,7 @@ public final class DanceGameScreen extends PlainScreen {
 					Midlet.gameCanvas.requestRepaint();
 					break;
 
-				case 35:
+				case Canvas.KEY_POUND:
 					// A key activates a lane only after the lane has been opened and while no
 					// countdown is running, that is, with flashLevel back at 100.
 					if (judges.lanes[2].getState() == 1
@@ -1085,7 +1085,7 @@ public final class DanceGameScreen extends PlainScreen {
 					}
 					break;
 
-				case 42:
+				case Canvas.KEY_STAR:
 					if (judges.lanes[0].getState() == 1
 							&& NoteTrack.flashLevel == 100) {
 
@@ -1093,7 +1093,7 @@ public final class DanceGameScreen extends PlainScreen {
 					}
 					break;
 
-				case 48:
+				case Canvas.KEY_NUM0:
 					if (judges.lanes[1].getState() == 1
 							&& NoteTrack.flashLevel == 100) {
 
@@ -1101,11 +1101,11 @@ public final class DanceGameScreen extends PlainScreen {
 					}
 					break;
 
-				case 49:
+				case Canvas.KEY_NUM1:
 					showGuide = !showGuide;
 					break;
 
-				case 51:
+				case Canvas.KEY_NUM3:
 					advancePulse();
 					break;
 				}
@@ -1244,7 +1244,7 @@ public final class DanceGameScreen extends PlainScreen {
 
 					try {
 
-						if (player != null && player.getState() == 400) {
+						if (player != null && player.getState() == Player.STARTED) {
 
 							mediaStartTime = player.getMediaTime();
 							player.stop();
@@ -1393,7 +1393,7 @@ public final class DanceGameScreen extends PlainScreen {
             switch (key) {
 
             case -1: // UP
-            case 50: // UP
+            case Canvas.KEY_NUM2: // UP
                 // The pause menu has four entries, 0 to 3, and wraps at both ends.
                 Midlet.gameCanvas.selectedIndex--;
                 if (Midlet.gameCanvas.selectedIndex < 0) {
@@ -1402,7 +1402,7 @@ public final class DanceGameScreen extends PlainScreen {
                 break;
 
             case -2: // DOWN
-            case 56: // DOWN
+            case Canvas.KEY_NUM8: // DOWN
                 Midlet.gameCanvas.selectedIndex++;
                 if (Midlet.gameCanvas.selectedIndex > 3) {
                     Midlet.gameCanvas.selectedIndex = 0;
@@ -1411,7 +1411,7 @@ public final class DanceGameScreen extends PlainScreen {
 
             case -6:
             case -5:
-            case 53: // 5
+            case Canvas.KEY_NUM5:
                 switch (Midlet.gameCanvas.selectedIndex) {
                 case 0:
                     highlight = !highlight;
@@ -1420,7 +1420,7 @@ public final class DanceGameScreen extends PlainScreen {
                         resume();
                         try {
                             if (player != null
-                                    && player.getState() != 0) {
+                                    && player.getState() != Player.CLOSED) {
                                 player.setMediaTime(mediaStartTime);
                                 player.start();
                             }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -111,9 +112,8 @@ public final class MainMenuScreen extends TimedScreen
 	public final void onKey(int keyCode) {
 		switch (keyCode)
 		{
-		// 50 and 56 are the codes of the '2' and '8' keys, paired here with -1 and -2.
 		case -2:
-		case 56:
+		case Canvas.KEY_NUM8:
 			selected++;
 			
 			// Eight items, 0 to 7, and the selection wraps at both ends.
@@ -125,7 +125,7 @@ public final class MainMenuScreen extends TimedScreen
 			break;
 			
 		case -1:
-		case 50:
+		case Canvas.KEY_NUM2:
 			selected--;
 			
 			if (selected < 0)
@@ -137,7 +137,7 @@ public final class MainMenuScreen extends TimedScreen
 			
 		case -6:
 		case -5:
-		case 53:
+		case Canvas.KEY_NUM5:
 			// Confirming a new game starts the story and skips the switch below.
 			if (confirming)
 			{
