@@ -69,7 +69,7 @@ public final class DanceGameScreen extends PlainScreen {
 	private Image background;
 	private int pulseStep = 0;
 	private boolean showGuide = false;
-	private NoteTrack judges;
+	private NoteTrack noteTrack;
 	private boolean highlight;
 	private ScoreDisplay scoreDisplay;
 	private ScoreDisplay cpuScoreDisplay;
@@ -197,7 +197,7 @@ public final class DanceGameScreen extends PlainScreen {
 		cpuScoreDisplay.y = 19;
 
 		Log.log("", "");
-		judges = new NoteTrack(10000, 190000, 2400, 0.120f);
+		noteTrack = new NoteTrack(10000, 190000, 2400, 0.120f);
 
 		if (!GameData.musicName.equals("")) {
 
@@ -401,7 +401,7 @@ public final class DanceGameScreen extends PlainScreen {
 			if (elapsedMillis > endTime)
 				return;
 
-			judges.draw(graphicsWrapper);
+			noteTrack.draw(graphicsWrapper);
 
 			if (lastKey == -2 || lastKey == -1 || lastKey == -3 || lastKey == -4
 					|| lastKey == Canvas.KEY_NUM2 || lastKey == Canvas.KEY_NUM4 || lastKey == Canvas.KEY_NUM6
@@ -669,7 +669,7 @@ public final class DanceGameScreen extends PlainScreen {
 			scoreMark = elapsedMillis;
 		}
 
-		int pendingBeat = judges.nextNote(elapsedMillis);
+		int pendingBeat = noteTrack.nextNote(elapsedMillis);
 
 		if (pendingBeat >= 0) {
 
@@ -724,7 +724,7 @@ public final class DanceGameScreen extends PlainScreen {
 		scoreDisplay.setValue(score);
 		cpuScoreDisplay.setValue(cpuScore);
 
-		if (!judges.advance(elapsedMillis)) {
+		if (!noteTrack.advance(elapsedMillis)) {
 
 			streak[0] = 0;
 			missCount++;
@@ -751,22 +751,22 @@ public final class DanceGameScreen extends PlainScreen {
 			setLaneState(2, 1, false);
 		}
 
-		// flashLevel is shared by all lanes and drops once per frame for each lane in state 2.
+		// itemCountdown is shared by all lanes and drops once per frame for each lane in state 2.
 		// When it reaches 0, that lane moves to state 3, the countdown and both flags are reset,
 		// and the loop stops so no other lane is decremented in the same frame.
 		for (int laneIdx = 2; laneIdx >= 0; laneIdx--) {
 
-			if (judges.lanes[laneIdx].getState() == 2) {
+			if (noteTrack.lanes[laneIdx].getState() == 2) {
 
-				NoteTrack.flashLevel--;
+				NoteTrack.itemCountdown--;
 				if (NoteTrack.pendingHit) {
 
 					bonusActive = true;
 				}
-				if (NoteTrack.flashLevel == 0) {
+				if (NoteTrack.itemCountdown == 0) {
 
 					setLaneState(laneIdx, 3, false);
-					NoteTrack.flashLevel = 100;
+					NoteTrack.itemCountdown = 100;
 					NoteTrack.pendingHit = false;
 					NoteTrack.relaxedJudging = false;
 					bonusActive = false;
@@ -1015,22 +1015,22 @@ public final class DanceGameScreen extends PlainScreen {
 
 				case -1:
 				case Canvas.KEY_NUM2:
-					judgeResult = judges.judge(1, elapsedMillis);
+					judgeResult = noteTrack.judge(1, elapsedMillis);
 					break;
 
 				case -2:
 				case Canvas.KEY_NUM8:
-					judgeResult = judges.judge(2, elapsedMillis);
+					judgeResult = noteTrack.judge(2, elapsedMillis);
 					break;
 
 				case -3:
 				case Canvas.KEY_NUM4:
-					judgeResult = judges.judge(3, elapsedMillis);
+					judgeResult = noteTrack.judge(3, elapsedMillis);
 					break;
 
 				case -4:
 				case Canvas.KEY_NUM6:
-					judgeResult = judges.judge(4, elapsedMillis);
+					judgeResult = noteTrack.judge(4, elapsedMillis);
 					break;
 
 				// The same key pauses and resumes. The media time saved on pause is restored on
@@ -1077,25 +1077,25 @@ public final class DanceGameScreen extends PlainScreen {
 
 				case Canvas.KEY_POUND:
 					// A key activates a lane only after the lane has been opened and while no
-					// countdown is running, that is, with flashLevel back at 100.
-					if (judges.lanes[2].getState() == 1
-							&& NoteTrack.flashLevel == 100) {
+					// countdown is running, that is, with itemCountdown back at 100.
+					if (noteTrack.lanes[2].getState() == 1
+							&& NoteTrack.itemCountdown == 100) {
 
 						setLaneState(2, 2, true);
 					}
 					break;
 
 				case Canvas.KEY_STAR:
-					if (judges.lanes[0].getState() == 1
-							&& NoteTrack.flashLevel == 100) {
+					if (noteTrack.lanes[0].getState() == 1
+							&& NoteTrack.itemCountdown == 100) {
 
 						setLaneState(0, 2, true);
 					}
 					break;
 
 				case Canvas.KEY_NUM0:
-					if (judges.lanes[1].getState() == 1
-							&& NoteTrack.flashLevel == 100) {
+					if (noteTrack.lanes[1].getState() == 1
+							&& NoteTrack.itemCountdown == 100) {
 
 						setLaneState(1, 2, true);
 					}
@@ -1167,7 +1167,7 @@ public final class DanceGameScreen extends PlainScreen {
 
 	public final void onPointerPressed(int x, int y) {
 
-		judges.tapTarget(x, y);
+		noteTrack.tapTarget(x, y);
 	}
 
 	public final void onPointerReleased(int x, int y) {
@@ -1265,8 +1265,8 @@ public final class DanceGameScreen extends PlainScreen {
 			if (x > ItemSprite.positions[0][0] - 5
 					&& x < ItemSprite.positions[1][0] - 5
 					&& y > ItemSprite.positions[0][1] - 5
-					&& judges.lanes[0].getState() == 1
-					&& NoteTrack.flashLevel == 100) {
+					&& noteTrack.lanes[0].getState() == 1
+					&& NoteTrack.itemCountdown == 100) {
 
 				setLaneState(0, 2, true);
 			}
@@ -1274,8 +1274,8 @@ public final class DanceGameScreen extends PlainScreen {
 			if (x > ItemSprite.positions[1][0] - 5
 					&& x < ItemSprite.positions[2][0] - 5
 					&& y > ItemSprite.positions[1][1] - 5
-					&& judges.lanes[1].getState() == 1
-					&& NoteTrack.flashLevel == 100) {
+					&& noteTrack.lanes[1].getState() == 1
+					&& NoteTrack.itemCountdown == 100) {
 
 				setLaneState(1, 2, true);
 			}
@@ -1283,13 +1283,13 @@ public final class DanceGameScreen extends PlainScreen {
 			if (x > ItemSprite.positions[2][0] - 5
 					&& x < ItemSprite.positions[2][0] + 33
 					&& y > ItemSprite.positions[2][1] - 5
-					&& judges.lanes[2].getState() == 1
-					&& NoteTrack.flashLevel == 100) {
+					&& noteTrack.lanes[2].getState() == 1
+					&& NoteTrack.itemCountdown == 100) {
 
 				setLaneState(2, 2, true);
 			}
 		}
-		judges.layoutTargets();
+		noteTrack.layoutTargets();
 		Midlet.gameCanvas.requestRepaint();
 	}
 
@@ -1365,11 +1365,11 @@ public final class DanceGameScreen extends PlainScreen {
 	private void setLaneState(int laneIdx, int newState, boolean flag) {
 
 		// State 3 is final: a lane that has reached it is never changed here again.
-		if (judges.lanes[laneIdx].getState() == 3)
+		if (noteTrack.lanes[laneIdx].getState() == 3)
 
 			return;
-		judges.lanes[laneIdx].setState(newState);
-		switch (judges.lanes[laneIdx].getType()) {
+		noteTrack.lanes[laneIdx].setState(newState);
+		switch (noteTrack.lanes[laneIdx].getType()) {
 
 		// Type 0 lanes store the flag in relaxedJudging and type 1 lanes in pendingHit. Milestones
 		// pass false; key and touch activations pass true.

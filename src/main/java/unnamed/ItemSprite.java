@@ -81,8 +81,8 @@ public final class ItemSprite {
             frameCount++;
         } else if (this.state == 2) {
             // blink flips every call, so the second frame shows on alternate draws, or on every
-            // draw while NoteTrack.flashLevel is below 5.
-            if (this.blink || NoteTrack.flashLevel < 5) {
+            // draw while NoteTrack.itemCountdown is below 5.
+            if (this.blink || NoteTrack.itemCountdown < 5) {
                 g.drawRegion(this.image, this.halfWidth, 0, this.halfWidth, this.frameHeight, 0, positions[this.slot][0] - 3, positions[this.slot][1] - 6, 20);
             }
 

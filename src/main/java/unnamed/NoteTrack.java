@@ -17,7 +17,7 @@ public final class NoteTrack
 	/**
 	 * The countdown of an item in use; 100 while none is running.
 	 */
-	public static int flashLevel = 100;
+	public static int itemCountdown = 100;
 	//set by the bomb item: every arrow on screen is cleared as a perfect
 	public static boolean pendingHit;
 	//set by the correct item: any direction key counts for the nearest arrow
@@ -45,7 +45,7 @@ public final class NoteTrack
 	{
 		this.travelTime = travelTime;
 		this.speed = speed;
-		flashLevel = 100;
+		itemCountdown = 100;
 		pendingHit = false;
 		relaxedJudging = false;
 

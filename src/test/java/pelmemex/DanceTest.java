@@ -46,7 +46,7 @@ public class DanceTest {
 
 		// a tap on the target plays its arrow
 		note = note(dance, 2);
-		Object buttons = get(get(dance, "judges"), "buttons");
+		Object buttons = get(get(dance, "noteTrack"), "buttons");
 		int size = (Integer) get(buttons, "size");
 		int x = ((int[]) get(buttons, "baseX"))[-note[1]] + size / 2;
 		int y = ((int[]) get(buttons, "baseY"))[-note[1]] + size / 2;
@@ -63,7 +63,7 @@ public class DanceTest {
 			at(dance, note[0], note[1]);
 		}
 		frame();
-		ItemSprite[] lanes = ((NoteTrack) get(dance, "judges")).lanes;
+		ItemSprite[] lanes = ((NoteTrack) get(dance, "noteTrack")).lanes;
 		assertEquals(1, lanes[0].getState());
 		assertEquals(0, lanes[1].getState());
 

@@ -151,7 +151,7 @@ public final class Player {
 
 	//note i of the level's track: its time, and the key of its direction (-1 up … -4 right)
 	static int[] note(DanceGameScreen dance, int i) throws Exception {
-		Object track = get(dance, "judges");
+		Object track = get(dance, "noteTrack");
 		return new int[] {((int[]) get(track, "times"))[i], -((int[]) get(track, "directions"))[i]};
 	}
 
