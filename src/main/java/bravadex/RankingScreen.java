@@ -20,8 +20,8 @@ public final class RankingScreen extends TimedScreen {
 	private Image background;
 	private Image fontImage;
 
-	private LetterPicker numberFont;
-	private LetterPicker letterFont;
+	private StripFont numberFont;
+	private StripFont letterFont;
 	
 	private int scoreX;
 	private int scoreY;
@@ -56,8 +56,8 @@ public final class RankingScreen extends TimedScreen {
 			fontImage = Image.createImage("/setting/ABC.png");
 			// Each picker covers a run of characters starting at the given one: 26 letters from
 			// 'A', 10 digits from '0'.
-			letterFont = new LetterPicker(fontImage, 'A', 26);
-			numberFont = new LetterPicker(Image.createImage("/setting/number-2.png"), '0', 10);
+			letterFont = new StripFont(fontImage, 'A', 26);
+			numberFont = new StripFont(Image.createImage("/setting/number-2.png"), '0', 10);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -11,11 +11,11 @@ import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
 import bravadex.GameData;
-import bravadex.LetterPicker;
 import bravadex.RankingScreen;
 import bravadex.Stage;
 import bravadex.StoryScreen;
 import bravadex.Strings;
+import bravadex.StripFont;
 import pelmemex.Audio;
 import pelmemex.GameCanvas;
 import pelmemex.Layout;
@@ -54,7 +54,7 @@ public final class DanceGameScreen extends PlainScreen {
 	private int sixthLetter = 0;
 	private int cursorBaseX = 91;
 	private int cursorX = cursorBaseX + 2;
-	private LetterPicker letterSet;
+	private StripFont letterSet;
 	private boolean dancing = true;
 	private int finalScore;
 	/**
@@ -150,7 +150,7 @@ public final class DanceGameScreen extends PlainScreen {
 
 			langBackground = Image.createImage("/LangSelect.jpg");
 			letterSheet = Image.createImage("/setting/ABC.png");
-			letterSet = new LetterPicker(letterSheet, 'A', 26);
+			letterSet = new StripFont(letterSheet, 'A', 26);
 			arrowImage = Image.createImage("/setting/s02.png");
 			arrowLightImage = Image.createImage("/setting/s02light.png");
 			girlHead = Image.createImage("/girlhead.png");

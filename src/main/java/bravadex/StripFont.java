@@ -8,7 +8,7 @@ import unnamed.GraphicsWrapper;
 /**
  * A font cut from one strip of count equal glyphs, the first of which is the character first.
  */
-public final class LetterPicker
+public final class StripFont
 {
 	private Image strip;
 	private char first;
@@ -16,7 +16,7 @@ public final class LetterPicker
 	public int letterWidth;
 	public int letterHeight;
 
-	public LetterPicker(Image strip, char first, int count)
+	public StripFont(Image strip, char first, int count)
 	{
 		this.strip = strip;
 		this.first = first;
