@@ -169,8 +169,7 @@ public final class HelpScreen extends TimedScreen {
         }
 
         g
-          .drawString(new StringBuffer().append(this.pageIndex)
-          .toString(), 
+          .drawString(String.valueOf(this.pageIndex), 
           Layout.screenWidth / 2 - 7, Layout.screenHeight, 
           33);
         g.setColor(16776960);
@@ -199,8 +198,7 @@ public final class HelpScreen extends TimedScreen {
         }
 
         g
-          .drawString(new StringBuffer().append(subPageIndex)
-          .toString(), 
+          .drawString(String.valueOf(subPageIndex), 
           Layout.screenWidth / 2 - 7, Layout.screenHeight, 
           33);
         g.setColor(16776960);

@@ -220,7 +220,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 				// Anchor 33 is BOTTOM|HCENTER. The page number is drawn in white just left of
 				// centre, and "/3" in yellow just right of it.
-				g.drawString(new StringBuffer().append(this.helpPage).toString(), Layout.screenWidth / 2 - 5, Layout.screenHeight, 33);
+				g.drawString(String.valueOf(this.helpPage), Layout.screenWidth / 2 - 5, Layout.screenHeight, 33);
 				g.setColor(16776960);
 				g.drawString("/3", Layout.screenWidth / 2 + 4, Layout.screenHeight, 33);
 				g.setColor(16777215);

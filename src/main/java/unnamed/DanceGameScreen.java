@@ -898,9 +898,7 @@ public final class DanceGameScreen extends PlainScreen {
 					break;
 
 				case -6:
-					String text = new StringBuffer().append(letterOf(firstLetter))
-							.append(letterOf(secondLetter)).append(
-									letterOf(thirdLetter)).toString();
+					String text = letterOf(firstLetter) + letterOf(secondLetter) + letterOf(thirdLetter);
 					recordScore(finalScore, text);
 					GameCanvas.setScreen(new RankingScreen());
 					break;
@@ -1198,9 +1196,7 @@ public final class DanceGameScreen extends PlainScreen {
 
 			if (!dancing) {
 
-				String text = new StringBuffer().append(letterOf(firstLetter))
-						.append(letterOf(secondLetter)).append(
-								letterOf(thirdLetter)).toString();
+				String text = letterOf(firstLetter) + letterOf(secondLetter) + letterOf(thirdLetter);
 				recordScore(finalScore, text);
 				GameCanvas.setScreen(new RankingScreen());
 				Midlet.gameCanvas.requestRepaint();
