@@ -55,7 +55,7 @@ public final class AnimatedSprite
 	}
 	
     //advances the frame by elapsed time; true while frames remain
-	public final boolean isFinished()
+	public final boolean advance()
 	{
 		// speed is in frames per millisecond. For example, 0.01 gives frame 2 after 250 ms and
 		// reaches 4, the end, after 400 ms.
