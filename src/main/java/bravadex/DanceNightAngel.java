@@ -33,7 +33,7 @@ public class DanceNightAngel extends Midlet  {
 			SettingsStore.readProfile(GameData.profile);
 			
 			GameData.firstRun = SettingsStore.readFirstRun();
-			// The flag is read only when readFirstRun returns true; otherwise start state 1 is
+			// The flag is read only when readFirstRun returns true; otherwise sound setting 1 is
 			// forced and stored.
 			if (GameData.firstRun == false) {
 				MainMenuScreen.soundSetting = 1;

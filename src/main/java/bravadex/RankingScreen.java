@@ -54,7 +54,7 @@ public final class RankingScreen extends TimedScreen {
 		try {
 			background = Image.createImage("/LangSelect.jpg");
 			fontImage = Image.createImage("/setting/ABC.png");
-			// Each picker covers a run of characters starting at the given one: 26 letters from
+			// Each font covers a run of characters starting at the given one: 26 letters from
 			// 'A', 10 digits from '0'.
 			letterFont = new StripFont(fontImage, 'A', 26);
 			numberFont = new StripFont(Image.createImage("/setting/number-2.png"), '0', 10);

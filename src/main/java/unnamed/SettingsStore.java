@@ -132,7 +132,7 @@ public final class SettingsStore
 			// The buffer grows as needed, and one int makes a four-byte record.
 			ByteArrayOutputStream bos = new ByteArrayOutputStream(5 * 4);
 			DataOutputStream dos = new DataOutputStream(bos);
-            dos.writeInt(score);
+			dos.writeInt(score);
 
 			byte[] bytes = bos.toByteArray();
 			store.setRecord(8, bytes, 0, bytes.length);
